@@ -57,6 +57,7 @@ public class ClubSyncTest {
 		StubServer.requests.clear();
 		db = CategoryListDBHelper.getInstance(AppSystem.getInstance().getContext());
 		db.deleteCategoryList();
+		db.deleteAssociations();
 		ClubSyncUtil.getInstance().setSyncCategoryTime(0);
 		ClubSyncUtil.getInstance().setSyncAssociationTime(0);
 	}

@@ -484,11 +484,10 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 	 * 删除所有 分类
 	 */
 	public void deleteCategoryList() {
-		// Clears all three tables in separate statements, not in one transaction.
+		// Only the category table: the associations and their publish rows are cleared by
+		// deleteAssociations, since the association sync runs beside the category sync.
 		SQLiteDatabase db = getDb();
 		db.delete(CategoryListTable.TableName, null, null);
-		db.delete(AssociationsTable.TableName, null, null);
-		db.delete(PublishDescTable.TableName, null, null);
 	}
 
 	/**
