@@ -1,0 +1,7 @@
+package com.jh.news.v4;
+
+/**
+ * A part (column) of the news list.
+ */
+public class PartDTO {
+}
