@@ -35,6 +35,7 @@ public class ClubRulesTest {
 	public void setUp() {
 		db = CategoryListDBHelper.getInstance(AppSystem.getInstance().getContext());
 		db.deleteCategoryList();
+		db.deleteAssociations();
 	}
 
 	private static SimpleClassificationDTO category(String id, String name, int order, boolean valid) {
