@@ -329,14 +329,12 @@ public class ClubActivityTest {
 		final ImageView view = new ImageView(AppSystem.getInstance().getContext());
 		String files = "http://127.0.0.1:" + StubServer.port() + "/files/";
 		ImageLoader.load(view.getContext(), view, files + "club_red.png", R.id.icon);
-		view.setTag(R.id.icon, files + "club_blue.png");
-		settle(new Condition() {
-			public boolean holds() {
-				return StubServer.requests.isEmpty();
-			}
-		});
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the cell is bound again, to a club without an icon, before the image comes
+		ImageLoader.load(view.getContext(), view, "", R.id.icon);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		assertNull(view.getDrawable());
 		ImageLoader.load(view.getContext(), view, files + "club_blue.png", R.id.icon);
 		settle(new Condition() {
