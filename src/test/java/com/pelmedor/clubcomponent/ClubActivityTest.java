@@ -55,6 +55,7 @@ public class ClubActivityTest {
 		StubServer.reset();
 		StubServer.requests.clear();
 		CategoryListDBHelper.getInstance(AppSystem.getInstance().getContext()).deleteCategoryList();
+		CategoryListDBHelper.getInstance(AppSystem.getInstance().getContext()).deleteAssociations();
 		ClubSyncUtil.getInstance().setSyncCategoryTime(0);
 		ClubSyncUtil.getInstance().setSyncAssociationTime(0);
 	}
