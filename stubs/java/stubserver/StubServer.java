@@ -57,6 +57,7 @@ public class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		SnsHandler.register(server);
+		StoryHandler.register(server);
 		server.createContext("/files/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
