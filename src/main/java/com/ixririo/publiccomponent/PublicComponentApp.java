@@ -3,28 +3,43 @@ package com.ixririo.publiccomponent;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixririo.publiccomponent.netapi.GetCategoryRightsAPI;
 import com.ixririo.publiccomponent.netbase.BBStoryHttpResponseHandler;
 import com.ixririo.publiccomponent.netbase.BBStoryRestClient;
 import com.ixririo.publiccomponent.netbase.BasicResponse;
 import com.ixririo.publiccomponent.usermanage.UserManager;
-import com.ixririo.publiccomponent.util.CacheRefreshManager;
+import com.ixririo.publiccomponent.util.NetworkUtils;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
 import com.jh.component.AppInit;
 
 /**
- * The story component's start: fetches the categories' authorization and lock state from the story
- * server and keeps it (read by CategoryAuthManage and CategoryEncryptedDialog), refreshes the kept
- * stories of the categories and the signed-in user's profile.
+ * The story component's start: once the application has started, and when there is a network,
+ * fetches the categories' authorization and lock state from the story server and keeps it (read by
+ * CategoryAuthManage and CategoryEncryptedDialog), and the signed-in user's profile.
  */
 public class PublicComponentApp implements AppInit {
 
 	@Override
 	public void initApp(final Application application, String messageMethod) {
-		String appId = AppSystem.getInstance().getAppId();
-		GetCategoryRightsAPI api = new GetCategoryRightsAPI(appId);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (NetworkUtils.isNetworkAvaliable(application)) {
+					fetchCategoryRights(application);
+					if (ILoginService.getIntance().isUserLogin()) {
+						UserManager.getInstance().getUserInfo();
+					}
+				}
+			}
+		});
+	}
+
+	private void fetchCategoryRights(final Application application) {
+		GetCategoryRightsAPI api = new GetCategoryRightsAPI(AppSystem.getInstance().getAppId());
 		new BBStoryHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
 			@Override
 			public void onRemoteApiFinish(BasicResponse response, String displayErrMessage) {
@@ -39,9 +54,5 @@ public class PublicComponentApp implements AppInit {
 			}
 		});
 		BBStoryRestClient.execute(api);
-		CacheRefreshManager.getInstance().refresh_CategoryStorys("", appId);
-		if (ILoginService.getIntance().isUserLogin()) {
-			UserManager.getInstance().getUserInfo();
-		}
 	}
 }
