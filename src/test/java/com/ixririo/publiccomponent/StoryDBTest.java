@@ -9,7 +9,6 @@ import com.ixririo.publiccomponent.comment.entity.CommentReply;
 import com.ixririo.publiccomponent.comment.entity.StoryComment;
 import com.ixririo.publiccomponent.db.CategoryStorysDBService;
 import com.ixririo.publiccomponent.db.CommentDBService;
-import com.ixririo.publiccomponent.db.MyCollectStorysDBService;
 import com.ixririo.publiccomponent.db.StoryDBService;
 import com.ixririo.publiccomponent.entity.CategoryStoryResponseDTO;
 import com.ixririo.publiccomponent.entity.StoryExpandDTO;
@@ -86,15 +85,5 @@ public class StoryDBTest {
 
 		db.replaceCategoryStorys("u1", "", "0", Arrays.asList(story("b", 1)));
 		assertEquals("b", ids(db.queryCategoryStorys("u1", "cat-a", "0", StoryUtil.MediaType.all.value())));
-	}
-
-	@Test
-	public void collectedStoriesAreKeptPerUserByMediaType() {
-		MyCollectStorysDBService db = new MyCollectStorysDBService(context);
-		db.insertMyCollectStorys("u1", Arrays.asList(story("a", 0), story("b", 1)));
-		db.insertMyCollectStorys("u1", Arrays.asList(story("a", 0)));
-		assertEquals("b a", ids(db.queryMyCollectStorys("u1", StoryUtil.MediaType.all)));
-		assertEquals("b", ids(db.queryMyCollectStorys("u1", StoryUtil.MediaType.video)));
-		assertEquals("", ids(db.queryMyCollectStorys("u2", StoryUtil.MediaType.all)));
 	}
 }

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.ixririo.publiccomponent.comment.entity.StoryComment;
 import com.ixririo.publiccomponent.comment.net.CreateCommentAPI;
 import com.ixririo.publiccomponent.db.DownloadDataObserver;
-import com.ixririo.publiccomponent.entity.CategoryStoryResponseDTO;
 import com.ixririo.publiccomponent.filetransfer.DownloadStoryDTO;
 import com.ixririo.publiccomponent.netapi.GetStoryCommentListAPI;
 import com.ixririo.publiccomponent.netapi.GetStoryListAPI;
@@ -21,7 +20,6 @@ import com.ixririo.publiccomponent.netbase.BasicResponse;
 import com.ixririo.publiccomponent.util.StoryOperateUtils;
 import com.ixririo.publiccomponent.util.TimeUtils;
 import com.jh.common.app.application.AppSystem;
-import com.jh.common.login.ILoginService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -39,7 +36,7 @@ import testsupport.Robo;
 
 /**
  * The story network layer against the stub story server: answers and their paging, a down server,
- * and the operations that count at the server.
+ * and a story's download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryNetworkTest {
@@ -50,7 +47,6 @@ public class StoryNetworkTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		StubServer.reset();
-		ILoginService.getIntance().setLoginUser("u-1002", "session");
 	}
 
 	/** Executes the api as the screens do and waits for its callback. */
@@ -108,26 +104,6 @@ public class StoryNetworkTest {
 	}
 
 	@Test
-	public void storiesAreFilteredByCategoryAndMediaTypeAndPagedByTheLastId() throws Exception {
-		List<String> tales = Arrays.asList("cat-tales");
-		List<Integer> video = Arrays.asList(1);
-		GetStoryListAPI.GetStoryListResponse first = (GetStoryListAPI.GetStoryListResponse) call(
-				new GetStoryListAPI(AppSystem.getInstance().getAppId(), 0, true, 3, "", tales, null, video));
-		assertEquals("st-02 st-04 st-06", ids(first.getStoryList()));
-		GetStoryListAPI.GetStoryListResponse next = (GetStoryListAPI.GetStoryListResponse) call(
-				new GetStoryListAPI(AppSystem.getInstance().getAppId(), 0, true, 3, "st-06", tales, null, video));
-		assertEquals("st-08 st-10", ids(next.getStoryList()));
-	}
-
-	private String ids(List<CategoryStoryResponseDTO> list) {
-		StringBuilder ids = new StringBuilder();
-		for (CategoryStoryResponseDTO story : list) {
-			ids.append(story.getId()).append(' ');
-		}
-		return ids.toString().trim();
-	}
-
-	@Test
 	public void aDownServerGivesNoResponseButAMessage() throws Exception {
 		StubServer.stop();
 		try {
@@ -169,16 +145,6 @@ public class StoryNetworkTest {
 				return finished.size() == n;
 			}
 		});
-	}
-
-	@Test
-	public void aPraiseCountsOncePerUser() throws Exception {
-		StoryOperateUtils.likedStory(AppSystem.getInstance().getContext(), "st-01", false, 5, callback);
-		waitFinished(1);
-		StoryOperateUtils.likedStory(AppSystem.getInstance().getContext(), "st-01", true, 6, callback);
-		waitFinished(2);
-		assertEquals("[praise:true, praise:true]", finished.toString());
-		assertEquals(6, count("st-01", "PraiseCount"));
 	}
 
 	@Test

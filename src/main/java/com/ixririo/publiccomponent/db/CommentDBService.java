@@ -24,14 +24,14 @@ public class CommentDBService {
 	 * The story's comments, newest first.
 	 */
 	public List<StoryComment> queryComments(String storyId) {
-		return helper.queryJson(StoryComment.class, "SELECT json FROM comment WHERE story_id = ? ORDER BY comment_time DESC", storyId);
+		return helper.queryJson(StoryComment.class, "SELECT json FROM comment WHERE story_id = ? ORDER BY comment_time DESC", StoryDBHelper.text(storyId));
 	}
 
 	/**
 	 * The comment's replies in the order they were given, from the start-th on.
 	 */
 	public List<CommentReply> queryCommentReplys(String commentId, int start) {
-		return helper.queryJson(CommentReply.class, "SELECT json FROM reply WHERE comment_id = ? ORDER BY reply_time LIMIT -1 OFFSET ?", commentId, String.valueOf(start));
+		return helper.queryJson(CommentReply.class, "SELECT json FROM reply WHERE comment_id = ? ORDER BY reply_time LIMIT -1 OFFSET ?", StoryDBHelper.text(commentId), String.valueOf(start));
 	}
 
 	public void deleteCommentsAndReplys(String storyId) {
