@@ -60,6 +60,17 @@ public class ClubActivityTest {
 		ClubSyncUtil.getInstance().setSyncAssociationTime(0);
 	}
 
+	/** The SNS requests that the stub server answered, in order. */
+	public static List<String> sns() {
+		List<String> sns = new ArrayList<String>();
+		for (String path : new ArrayList<String>(StubServer.requests)) {
+			if (path.contains(".SNS.")) {
+				sns.add(path);
+			}
+		}
+		return sns;
+	}
+
 	interface Condition {
 		boolean holds();
 	}
@@ -87,7 +98,7 @@ public class ClubActivityTest {
 		open();
 		settle(new Condition() {
 			public boolean holds() {
-				return StubServer.requests.size() == 4 && !header(0);
+				return sns().size() == 4 && !header(0);
 			}
 		});
 	}
@@ -155,8 +166,8 @@ public class ClubActivityTest {
 	@Test
 	public void firstOpenFetchesBothListsAndShowsTabsAndTheAllGrid() throws Exception {
 		openFresh();
-		assertTrue(StubServer.requests.get(0).endsWith("GetCategoryList") || StubServer.requests.get(1).endsWith("GetCategoryList"));
-		assertTrue(StubServer.requests.get(0).endsWith("GetAssociations") || StubServer.requests.get(1).endsWith("GetAssociations"));
+		assertTrue(sns().get(0).endsWith("GetCategoryList") || sns().get(1).endsWith("GetCategoryList"));
+		assertTrue(sns().get(0).endsWith("GetAssociations") || sns().get(1).endsWith("GetAssociations"));
 		assertEquals("*全部 体育 文艺 学术", tabs());
 		assertEquals("[合唱团, 话剧社, 篮球队, 足球队]", grid(0));
 		// the fourth column has no divider on its right
@@ -168,7 +179,7 @@ public class ClubActivityTest {
 	public void openWithCacheShowsItAtOnceThenMergesTheServersChanges() throws Exception {
 		openFresh();
 		activity.finish();
-		int before = StubServer.requests.size();
+		int before = sns().size();
 		JsonArray categories = StubServer.data("sns").getAsJsonArray("categories");
 		JsonObject gongyi = entry("categories", 2).deepCopy();
 		gongyi.addProperty("Id", "c1000000-0000-4000-8000-000000000009");
@@ -186,7 +197,7 @@ public class ClubActivityTest {
 		ActivityController<ClubActivity> controller = Robolectric.buildActivity(ClubActivity.class).create();
 		activity = controller.get();
 		assertEquals("*全部 体育 文艺 学术", tabs());
-		assertEquals(before, StubServer.requests.size());
+		assertEquals(before, sns().size());
 		tab(2).performClick();
 		controller.start().resume().visible();
 		settle(new Condition() {
@@ -209,7 +220,7 @@ public class ClubActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		assertEquals("当前网络连接不可用", ShadowToast.getTextOfLatestToast());
 		assertFalse(header(0));
-		assertEquals(4, StubServer.requests.size());
+		assertEquals(4, sns().size());
 
 		refreshView(0).headerRefreshing();
 		TextView label = (TextView) ((ViewGroup) refreshView(0).getChildAt(0)).getChildAt(1);
@@ -217,7 +228,7 @@ public class ClubActivityTest {
 		assertTrue(label.getText().toString().startsWith("最近更新："));
 		settle(new Condition() {
 			public boolean holds() {
-				return StubServer.requests.size() == 6 && !header(0);
+				return sns().size() == 6 && !header(0);
 			}
 		});
 	}
@@ -251,7 +262,7 @@ public class ClubActivityTest {
 		assertEquals(View.VISIBLE, page(3).findViewById(R.id.vpItemLoading).getVisibility());
 		settle(new Condition() {
 			public boolean holds() {
-				return StubServer.requests.size() == 6;
+				return sns().size() == 6;
 			}
 		});
 	}

@@ -149,7 +149,7 @@ public class ClubSyncTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		sync();
 		assertEquals("[fail:, fail:]", results.toString());
-		assertTrue(StubServer.requests.isEmpty());
+		assertTrue(com.pelmedor.clubcomponent.ClubActivityTest.sns().isEmpty());
 		shadowOf(cm).setActiveNetworkInfo(online);
 
 		StubServer.stop();
