@@ -23,7 +23,7 @@ import com.ixririo.publiccomponent.util.NetworkUtils;
 import com.ixririo.publiccomponent.util.StoryOperateUtils;
 import com.ixririo.publiccomponent.util.StoryUtil;
 import com.ixririo.publiccomponent.view.CollapsibleTextView;
-import com.ixririo.videoplay.controller.DownloadControl;
+import com.ixririo.audioplay.control.DownloadControl;
 import com.ixririo.videoplay.controller.ShareControl;
 import com.ixririo.videoplay.interfaces.IGetVideoContentFragmentParams;
 import com.ixririo.videoplay.interfaces.IShareCallBack;
