@@ -1,0 +1,436 @@
+package com.ixririo.videoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixririo.publiccomponent.comment.entity.CommentShwoDTO;
+import com.ixririo.publiccomponent.comment.entity.StoryComment;
+import com.ixririo.publiccomponent.db.CommentDBService;
+import com.ixririo.publiccomponent.db.StoryDBService;
+import com.ixririo.publiccomponent.rightsmanage.CategoryAuthManage;
+import com.jh.common.about.view.PullToRefreshView;
+import com.jh.common.app.application.AppSystem;
+import com.jh.common.login.ILoginService;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.util.GsonUtil;
+import com.pelmedor.commonlib.R;
+import com.pelmedor.mvpPublicComponentInterface.model.MediaDTO;
+import com.pelmedor.videoplayinterface.constants.MVPVideoPlayConstants;
+import com.pelmedor.videoplayinterface.constants.VideoPlayMode;
+import com.pelmedor.videoplayinterface.interfaces.IStartVideoPlayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import testsupport.Robo;
+
+/**
+ * The video play screen, opened as the category list opens it: through the registered
+ * IStartVideoPlayActivity, on a story of the stub server's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayTest {
+	private Context app;
+	private VideoPlayActivity activity;
+	private ConnectivityManager cm;
+	private NetworkInfo network;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		StubServer.reset();
+		StubServer.requests.clear();
+		app = RuntimeEnvironment.getApplication();
+		cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		network = cm.getActiveNetworkInfo();
+		ILoginService.getIntance().setLoginUser("u-1001", "session");
+		// The story component's start fetches the categories' rights.
+		Robo.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return CategoryAuthManage.getInstance(app).getCategoryAuthStatus("cat-member");
+			}
+		});
+	}
+
+	static MediaDTO story(String id) {
+		for (JsonElement e : StubServer.data("story").getAsJsonArray("Stories")) {
+			if (e.getAsJsonObject().get("Id").getAsString().equals(id)) {
+				return GsonUtil.parseMessage(e.toString(), MediaDTO.class);
+			}
+		}
+		throw new IllegalArgumentException(id);
+	}
+
+	static JsonObject serverStory(String id) {
+		for (JsonElement e : StubServer.data("story").getAsJsonArray("Stories")) {
+			if (e.getAsJsonObject().get("Id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private void open(MediaDTO media) throws Exception {
+		IStartVideoPlayActivity start = (IStartVideoPlayActivity) ImplerControl.getInstance()
+				.getImpl(MVPVideoPlayConstants.MVPVideoPlay, "IStartVideoPlayActivity", null);
+		start.startVideoPlayActivity(app, media, VideoPlayMode.COMBINE);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+	}
+
+	/** The story's details, the comment list's header. */
+	private View describe() {
+		ListView list = activity.getListView();
+		return ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+	}
+
+	private String text(int id) {
+		return ((TextView) describe().findViewById(id)).getText().toString();
+	}
+
+	private int icon(int id) {
+		return shadowOf(((ImageView) describe().findViewById(id)).getBackground()).getCreatedFromResId();
+	}
+
+	/** The names of the inline recommendations. */
+	private List<String> inline() {
+		ViewGroup list = (ViewGroup) describe().findViewById(R.id.ll_video_recommend_list);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i)).getText().toString());
+		}
+		return names;
+	}
+
+	private List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+		}
+		return rows;
+	}
+
+	/** The comment rows, without their replies. */
+	private List<String> comments() {
+		ListView list = activity.getListView();
+		List<String> rows = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			if (((CommentShwoDTO) list.getAdapter().getItem(i)).getInfoType() == 0) {
+				rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+			}
+		}
+		return rows;
+	}
+
+	private void waitFor(Callable<Boolean> condition) throws Exception {
+		Robo.waitFor(condition);
+	}
+
+	private void waitForComments(final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return comments().size() == count;
+			}
+		});
+	}
+
+	private void waitForToast(final int res) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getString(res).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Lets the panels' slide animations run to their end. */
+	private void slide() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** A finger pull on a PullToRefreshView's list: down (dy > 0) at its top or up at its end. */
+	private void pull(PullToRefreshView view, int dy) {
+		ListView content = (ListView) view.getChildAt(1);
+		content.setSelection(dy > 0 ? 0 : content.getCount() - 1);
+		slide();
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 300, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 300 + dy, 0));
+	}
+
+	private void setOnline(boolean online) {
+		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+	}
+
+	// Job 1
+	@Test
+	public void aStoryOpensWithItsDetailsCountsButtonsAndRecommendations() throws Exception {
+		MediaDTO media = story("st-02");
+		media.setHasCollected(true); // as the story list gives it for u-1001
+		open(media);
+		assertEquals("三只小猪", text(R.id.tv_video_title));
+		assertEquals("        三只小猪的故事，讲给孩子听。", text(R.id.ctv_video_describe));
+		assertEquals("1", text(R.id.tv_video_share));
+		assertEquals("4", text(R.id.tv_video_download));
+		assertEquals("6", text(R.id.tv_video_diancan));
+		assertEquals("3", text(R.id.tv_video_shoucang));
+		assertFalse(describe().findViewById(R.id.ll_video_shoucang).isEnabled());
+		assertEquals(R.drawable.collection_selected, icon(R.id.iv_video_shoucang));
+		assertTrue(describe().findViewById(R.id.ll_video_diancan).isEnabled());
+		assertEquals(R.drawable.praise, icon(R.id.iv_video_diancan));
+		assertEquals(R.drawable.download, icon(R.id.iv_video_download));
+		// Five video stories in the category: three inline and the more entry.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return describe().findViewById(R.id.ll_video_recommend).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("[三只小猪, 丑小鸭, 卖火柴的小女孩]", inline().toString());
+		assertEquals(View.VISIBLE, describe().findViewById(R.id.ll_video_describe_more).getVisibility());
+	}
+
+	// Job 2
+	@Test
+	public void commentsShowTheServersThenPullNewerAndOlderAndOfflineTheCachedOnes() throws Exception {
+		StoryComment cached = new StoryComment();
+		cached.setCommentId("cm-gone");
+		cached.setStoryId("st-01");
+		cached.setCommentContent("服务器上已删除");
+		cached.setCommentTime("/Date(1600000000000)/");
+		new CommentDBService(app).insertComment("u-1001", cached);
+		open(story("st-01"));
+		waitForComments(20);
+		assertTrue(comments().get(0).endsWith("画面很漂亮（23）"));
+		assertFalse(comments().toString().contains("服务器上已删除"));
+
+		PullToRefreshView refresh = (PullToRefreshView) activity.getRefreshView();
+		pull(refresh, -200);
+		waitForComments(23);
+		pull(refresh, -200);
+		waitForToast(R.string.comment_no_more);
+		pull(refresh, 200);
+		waitForToast(R.string.comment_no_new);
+
+		JsonObject added = StubServer.data("story").getAsJsonArray("Comments").get(1).getAsJsonObject().deepCopy();
+		added.addProperty("CommentId", "cm-new");
+		added.addProperty("CommentContent", "又听了一遍");
+		added.addProperty("CommentTime", "/Date(" + System.currentTimeMillis() + ")/");
+		StubServer.data("story").getAsJsonArray("Comments").add(added);
+		pull(refresh, 200);
+		waitForComments(24);
+		assertTrue(comments().get(0).endsWith("又听了一遍"));
+
+		setOnline(false);
+		open(story("st-01"));
+		assertEquals(app.getString(R.string.errcode_network_unavailable), ShadowToast.getTextOfLatestToast());
+		assertEquals(24, comments().size());
+		assertTrue(comments().get(0).endsWith("又听了一遍"));
+	}
+
+	/** Opens the comment panel from the details and sends the text. */
+	private void send(String text) {
+		describe().findViewById(R.id.ll_video_commend_send).performClick();
+		slide();
+		((EditText) activity.findViewById(R.id.comment_send_content)).setText(text);
+		activity.findViewById(R.id.comment_send_button).performClick();
+	}
+
+	// Job 3
+	@Test
+	public void aSentCommentIsStoredCountedAndShownOnTop() throws Exception {
+		open(story("st-02"));
+		waitForComments(3);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new StoryDBService(app).queryStory("st-02") != null;
+			}
+		});
+		send("我也喜欢");
+		assertEquals(View.VISIBLE, activity.getVideoCommendView().getVisibility());
+		waitForComments(4);
+		assertEquals(app.getString(R.string.comment_send_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(comments().get(0).endsWith("我也喜欢"));
+		assertEquals("我也喜欢", new CommentDBService(app).queryComments("st-02").get(0).getCommentContent());
+		assertEquals(4, new StoryDBService(app).queryStory("st-02").getCommentCount());
+		slide();
+		assertEquals(View.GONE, activity.getVideoCommendView().getVisibility());
+		int stored = 0;
+		for (JsonElement e : StubServer.data("story").getAsJsonArray("Comments")) {
+			if ("我也喜欢".equals(e.getAsJsonObject().get("CommentContent").getAsString())) {
+				stored++;
+			}
+		}
+		assertEquals(1, stored);
+	}
+
+	@Test
+	public void aCommentFailsWithAToastOfflineWithAnotherAndSignedOutIsNotSent() throws Exception {
+		open(story("st-02"));
+		waitForComments(3);
+		StubServer.stop();
+		try {
+			send("发不出去");
+			waitForToast(R.string.comment_send_error);
+		} finally {
+			StubServer.start();
+		}
+		setOnline(false);
+		send("离线");
+		assertEquals(app.getString(R.string.errcode_network_unavailable), ShadowToast.getTextOfLatestToast());
+		setOnline(true);
+		ILoginService.getIntance().setLoginUser(null, null);
+		StubServer.requests.clear();
+		send("未登录");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(StubServer.requests.toString().contains("CreateComment"));
+		assertEquals(3, comments().size());
+	}
+
+	// Job 4
+	@Test
+	public void praiseAndCollectAreSentWithThePriorCountShownAndKept() throws Exception {
+		open(story("st-04"));
+		describe().findViewById(R.id.ll_video_diancan).performClick();
+		describe().findViewById(R.id.ll_video_shoucang).performClick();
+		assertEquals("9", text(R.id.tv_video_diancan));
+		assertEquals("6", text(R.id.tv_video_shoucang));
+		assertEquals(R.drawable.praise_selected, icon(R.id.iv_video_diancan));
+		assertEquals(R.drawable.collection_selected, icon(R.id.iv_video_shoucang));
+		assertFalse(describe().findViewById(R.id.ll_video_diancan).isEnabled());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return serverStory("st-04").get("PraiseCount").getAsInt() == 9 && serverStory("st-04").get("CollectCount").getAsInt() == 6;
+			}
+		});
+		// The local state keeps them when the story opens again.
+		open(story("st-04"));
+		assertEquals("9", text(R.id.tv_video_diancan));
+		assertEquals(R.drawable.praise_selected, icon(R.id.iv_video_diancan));
+		assertEquals("6", text(R.id.tv_video_shoucang));
+		assertFalse(describe().findViewById(R.id.ll_video_shoucang).isEnabled());
+
+		open(story("st-06"));
+		setOnline(false);
+		describe().findViewById(R.id.ll_video_diancan).performClick();
+		assertEquals(app.getString(R.string.errcode_network_unavailable), ShadowToast.getTextOfLatestToast());
+		assertEquals("10", text(R.id.tv_video_diancan));
+		assertEquals(R.drawable.praise, icon(R.id.iv_video_diancan));
+	}
+
+	// Job 5
+	@Test
+	public void aDownloadSavesTheMediaFileAndCountsIt() throws Exception {
+		open(story("st-04"));
+		describe().findViewById(R.id.ll_video_download).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "7".equals(text(R.id.tv_video_download));
+			}
+		});
+		assertEquals(R.drawable.download_selected, icon(R.id.iv_video_download));
+		assertEquals(7, serverStory("st-04").get("DownloadCount").getAsInt());
+		java.io.File file = new java.io.File(AppSystem.getInstance().getAppDirPath() + "Download/st-04_story_sample.mp4");
+		assertTrue(file.length() > 0);
+	}
+
+	// Job 6
+	@Test
+	public void aShareOffersTheStoryAndShowsTheNewCount() throws Exception {
+		open(story("st-04"));
+		describe().findViewById(R.id.ll_video_share).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("丑小鸭"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "4".equals(text(R.id.tv_video_share));
+			}
+		});
+		assertEquals(4, serverStory("st-04").get("ShareCount").getAsInt());
+	}
+
+	// Job 7
+	@Test
+	public void theMoreListSlidesUpPagesAndATappedStoryReloadsTheScreen() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			JsonObject more = serverStory("st-10").deepCopy();
+			more.addProperty("Id", "st-m" + i);
+			more.addProperty("Name", "新故事" + i);
+			StubServer.data("story").getAsJsonArray("Stories").add(more);
+		}
+		open(story("st-02"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return describe().findViewById(R.id.ll_video_describe_more).getVisibility() == View.VISIBLE;
+			}
+		});
+		describe().findViewById(R.id.ll_video_describe_more).performClick();
+		slide();
+		View panel = activity.getVideoRecommendView();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		final ListView list = (ListView) panel.findViewById(R.id.lv_video_recommend_view);
+		assertEquals(20, rows(list).size());
+		pull((PullToRefreshView) panel.findViewById(R.id.refresh_video_recommed), -200);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list).size() == 25;
+			}
+		});
+		assertEquals("新故事19", rows(list).get(24));
+
+		list.getAdapter().getView(1, null, list).performClick();
+		slide();
+		assertEquals("丑小鸭", text(R.id.tv_video_title));
+		assertEquals("8", text(R.id.tv_video_diancan));
+		waitForComments(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "[三只小猪, 丑小鸭, 卖火柴的小女孩]".equals(inline().toString());
+			}
+		});
+	}
+
+	// Job 8
+	@Test
+	public void ratioLayoutSizesItsChildByItsRatio() {
+		org.robolectric.android.AttributeSetBuilder attrs = Robolectric.buildAttributeSet();
+		attrs.addAttribute(R.attr.ratio, "2.0");
+		com.ixririo.videoplay.widget.RatioLayout layout = new com.ixririo.videoplay.widget.RatioLayout(app, attrs.build());
+		View child = new View(app);
+		layout.addView(child);
+		layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+		assertEquals(200, layout.getMeasuredHeight());
+		assertEquals(200, child.getMeasuredHeight());
+		assertEquals(400, child.getMeasuredWidth());
+	}
+}
