@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import billing.BillingService;
 import stubserver.StubServer;
 import testsupport.Robo;
 
@@ -216,6 +217,47 @@ public class VideoPlayTest {
 		});
 		assertEquals("[三只小猪, 丑小鸭, 卖火柴的小女孩]", inline().toString());
 		assertEquals(View.VISIBLE, describe().findViewById(R.id.ll_video_describe_more).getVisibility());
+	}
+
+	@Test
+	public void aStoryWithoutTextOrShownRecommendationsGetsThePlaceholderAndNoList() throws Exception {
+		JsonObject json = serverStory("st-04").deepCopy();
+		json.remove("Text");
+		MediaDTO media = GsonUtil.parseMessage(json.toString(), MediaDTO.class);
+		media.setHideRecommend(true);
+		open(media);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return StubServer.requests.toString().contains("GetStoryCommentList");
+			}
+		});
+		assertEquals("        暂无简介", text(R.id.ctv_video_describe));
+		assertFalse(StubServer.requests.toString().contains("GetStoryList"));
+		assertEquals(View.GONE, describe().findViewById(R.id.ll_video_recommend).getVisibility());
+	}
+
+	/** Whether praise, collect and download may be pressed, as their icons show. */
+	private boolean operable() {
+		boolean enabled = describe().findViewById(R.id.ll_video_diancan).isEnabled();
+		assertEquals(enabled, describe().findViewById(R.id.ll_video_shoucang).isEnabled());
+		assertEquals(enabled, describe().findViewById(R.id.ll_video_download).isEnabled());
+		assertEquals(enabled ? R.drawable.download : R.drawable.download_selected, icon(R.id.iv_video_download));
+		return enabled;
+	}
+
+	@Test
+	public void aLockedAnAuthorizedOrAnUnpaidCategoryDisablesTheButtons() throws Exception {
+		open(story("st-31"));
+		assertFalse(operable());
+		open(story("st-21"));
+		assertFalse(operable());
+		open(story("st-12"));
+		assertFalse(operable());
+		assertFalse(describe().findViewById(R.id.ll_video_share).isEnabled());
+		BillingService.getInstance().recordPurchase("u-1001", "cat-course");
+		open(story("st-12"));
+		assertTrue(operable());
+		assertTrue(describe().findViewById(R.id.ll_video_share).isEnabled());
 	}
 
 	// Job 2
