@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.jh.common.about.view.PullToRefreshView;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
-import com.ixririo.audioplay.adapter.VideoCommentAdapter;
+import com.ixririo.videoplay.adapter.VideoCommentAdapter;
 import com.ixririo.audioplay.interfaces.ICommentCallback;
 import com.ixririo.audioplay.interfaces.IGetAudioContentFragmentParams;
 import com.ixririo.publiccomponent.comment.entity.CommentReply;

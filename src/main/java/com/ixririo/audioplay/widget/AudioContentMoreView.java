@@ -422,6 +422,7 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
 	}
 	public void setFromWhere(String fromWhere) {
 		this.fromWhere = fromWhere;
+		adapter.setFromWhere(fromWhere);
 	}
 
 }

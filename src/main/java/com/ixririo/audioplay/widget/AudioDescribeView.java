@@ -14,10 +14,10 @@ import android.widget.Toast;
 
 import com.jh.common.app.application.AppSystem;
 import com.ixririo.audioplay.control.DownloadControl;
-import com.ixririo.audioplay.control.ShareControl;
+import com.ixririo.videoplay.controller.ShareControl;
 import com.ixririo.audioplay.interfaces.IAudioRecommendCallBack;
 import com.ixririo.audioplay.interfaces.IGetAudioContentFragmentParams;
-import com.ixririo.audioplay.interfaces.IShareCallBack;
+import com.ixririo.videoplay.interfaces.IShareCallBack;
 import com.ixririo.publiccomponent.db.DownloadDataObserver;
 import com.ixririo.publiccomponent.model.MVPPlayInfo;
 import com.ixririo.publiccomponent.pay.control.PayManager;
