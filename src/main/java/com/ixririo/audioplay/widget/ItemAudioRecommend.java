@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ixririo.audioplay.interfaces.INewsAudioRefreshCallBack;
 import com.ixririo.publiccomponent.entity.CategoryStoryResponseDTO;
+import com.jh.util.DensityUtil;
 
 /**
  * 推荐的一条音频：显示名称，点击后用它刷新播放页面
@@ -18,7 +19,8 @@ public class ItemAudioRecommend extends TextView implements View.OnClickListener
 	public ItemAudioRecommend(Context context, INewsAudioRefreshCallBack mINewsAudioRefreshCallBack) {
 		super(context);
 		this.mINewsAudioRefreshCallBack = mINewsAudioRefreshCallBack;
-		setPadding(20, 20, 20, 20);
+		int pad = DensityUtil.dip2px(context, 10);
+		setPadding(pad, pad, pad, pad);
 		setOnClickListener(this);
 	}
 
