@@ -73,7 +73,7 @@ public class AudioPlayActivityTest {
 		return GsonUtil.parseMessage(json(id).toString(), MediaDTO.class);
 	}
 
-	/** Opens the screen on the story and waits for its comments. */
+	/** Opens the screen on the story as a story list does. */
 	private void open(MediaDTO media, String from) throws Exception {
 		IGetAudioPlayControl control = (IGetAudioPlayControl) ImplerControl.getInstance().getImpl(MVPAudioPlayConstants.MVPAudioPlay, "IGetAudioPlayControl", null);
 		control.getControl(RuntimeEnvironment.getApplication()).setCurrentPlayMedia(media);
@@ -84,15 +84,11 @@ public class AudioPlayActivityTest {
 	}
 
 	private void waitForComments() throws Exception {
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.getListView().getAdapter().getCount() > 1;
 			}
 		});
-	}
-
-	private void waitFor(Callable<Boolean> condition) throws Exception {
-		Robo.waitFor(condition);
 	}
 
 	private String text(int id) {
@@ -118,7 +114,7 @@ public class AudioPlayActivityTest {
 	@Test
 	public void fromRecommendShowsTheStoryItsCountsButtonsAndRecommendations() throws Exception {
 		open(story("st-01"), AudioFrom.FROMRECMOND);
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return moreList().getAdapter().getCount() > 0;
 			}
@@ -144,7 +140,7 @@ public class AudioPlayActivityTest {
 		CategoryStoryResponseDTO stored = GsonUtil.parseMessage(GsonUtil.format(story("st-05")), CategoryStoryResponseDTO.class);
 		new MyCollectStorysDBService(RuntimeEnvironment.getApplication()).insertMyCollectStorys("u-1001", Arrays.asList(stored));
 		open(story("st-01"), AudioFrom.FROMCOLLECT);
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return moreList().getAdapter().getCount() > 0;
 			}
@@ -163,7 +159,7 @@ public class AudioPlayActivityTest {
 		open(story("st-01"), AudioFrom.FROMDOWNLOAD);
 		waitForComments();
 		// The category cache's refresh is sent with the recommendations' request, which is not.
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !new CategoryStorysDBService(activity).queryCategoryStorys("u-1001", "cat-tales", "0", 0).isEmpty();
 			}
@@ -184,7 +180,7 @@ public class AudioPlayActivityTest {
 		JsonObject course = json("st-11");
 		course.remove("Text");
 		open(GsonUtil.parseMessage(course.toString(), MediaDTO.class), AudioFrom.FROMRECMOND);
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return moreList().getVisibility() == View.GONE;
 			}
@@ -205,7 +201,7 @@ public class AudioPlayActivityTest {
 		describe.findViewById(R.id.ll_video_commend_send).performClick();
 		((EditText) activity.findViewById(R.id.comment_send_content)).setText("音频页的评论");
 		activity.findViewById(R.id.comment_send_button).performClick();
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) activity.getListView().getAdapter().getView(1, null, activity.getListView())).getText().toString().contains("音频页的评论");
 			}
@@ -221,21 +217,20 @@ public class AudioPlayActivityTest {
 
 		describe.findViewById(R.id.ll_video_download).performClick();
 		describe.findViewById(R.id.ll_video_share).performClick();
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(R.id.tv_video_download).equals("4") && text(R.id.tv_video_share).equals("1");
+				String server = StubServer.data("story").getAsJsonArray("Stories").get(0).toString();
+				return text(R.id.tv_video_download).equals("4") && text(R.id.tv_video_share).equals("1") && server.contains("\"PraiseCount\":6")
+						&& server.contains("\"CollectCount\":3") && server.contains("\"DownloadCount\":4") && server.contains("\"ShareCount\":1");
 			}
 		});
 		assertFalse(describe.findViewById(R.id.ll_video_download).isEnabled());
-		String server = StubServer.data("story").getAsJsonArray("Stories").get(0).toString();
-		assertTrue(server, server.contains("\"PraiseCount\":6") && server.contains("\"CollectCount\":3")
-				&& server.contains("\"DownloadCount\":4") && server.contains("\"ShareCount\":1"));
 	}
 
 	@Test
 	public void aTappedStoryOfTheMorePanelReloadsTheScreenFromTheSameList() throws Exception {
 		open(story("st-01"), AudioFrom.FROMCOLLECT);
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return moreList().getAdapter().getCount() > 0;
 			}
@@ -243,7 +238,7 @@ public class AudioPlayActivityTest {
 		StubServer.requests.clear();
 		moreList().getAdapter().getView(1, null, moreList()).performClick();
 		assertEquals("龟兔赛跑", text(R.id.tv_video_title));
-		waitFor(new Callable<Boolean>() {
+		Robo.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return StubServer.requests.toString().contains("GetReviewedStories");
 			}
