@@ -247,6 +247,8 @@ public class VideoPlayTest {
 
 	@Test
 	public void aLockedAnAuthorizedOrAnUnpaidCategoryDisablesTheButtons() throws Exception {
+		// A buyer of its own: the purchase stays with the billing stand-in for the rest of the run.
+		ILoginService.getIntance().setLoginUser("u-video-buyer", "session");
 		open(story("st-31"));
 		assertFalse(operable());
 		open(story("st-21"));
@@ -254,7 +256,7 @@ public class VideoPlayTest {
 		open(story("st-12"));
 		assertFalse(operable());
 		assertFalse(describe().findViewById(R.id.ll_video_share).isEnabled());
-		BillingService.getInstance().recordPurchase("u-1001", "cat-course");
+		BillingService.getInstance().recordPurchase("u-video-buyer", "cat-course");
 		open(story("st-12"));
 		assertTrue(operable());
 		assertTrue(describe().findViewById(R.id.ll_video_share).isEnabled());

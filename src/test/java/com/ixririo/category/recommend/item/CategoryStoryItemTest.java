@@ -14,16 +14,21 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixririo.audioplay.AudioPlayActivity;
+import com.ixririo.audioplay.AudioPlayControl;
 import com.ixririo.publiccomponent.PublicComponentApp;
+import com.ixririo.publiccomponent.db.CategoryStorysDBService;
 import com.ixririo.publiccomponent.rightsmanage.CategoryAuthManage;
 import com.ixririo.publiccomponent.util.CacheRefreshManager;
 import com.ixririo.publiccomponent.util.FileServicerType;
+import com.ixririo.publiccomponent.util.StoryUtil;
 import com.ixririo.publiccomponent.util.UrlHelpers;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
 import com.jh.util.GsonUtil;
 import com.ixririo.videoplay.VideoPlayActivity;
+import com.pelmedor.audioplayinterface.constants.AudioFrom;
 import com.pelmedor.commonlib.R;
 import com.pelmedor.mvpPublicComponentInterface.model.MediaDTO;
 
@@ -156,6 +161,24 @@ public class CategoryStoryItemTest {
 
 		show(json(appId, "st-12"));
 		assertNull(tap());
+	}
+
+	@Test
+	public void tapOnAnAudioStoryOpensTheAudioScreenOnItWithinTheStoredPlaylist() throws Exception {
+		final String appId = AppSystem.getInstance().getAppId();
+		CacheRefreshManager.getInstance().refresh_CategoryStorys("cat-tales", appId);
+		Robo.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new CategoryStorysDBService(activity).queryCategoryStorys("u-1001", "cat-tales",
+						StoryUtil.StorySortID.defaultOrder.value() + "", 0).size() == 5;
+			}
+		});
+		show(json(appId, "st-03"));
+		Intent audio = tap();
+		assertEquals(AudioPlayActivity.class.getName(), audio.getComponent().getClassName());
+		assertEquals(AudioFrom.FROMRECMOND, audio.getStringExtra(AudioPlayActivity.FROM_WHERE));
+		assertEquals("st-03", AudioPlayControl.getCurrentPlayMedia().getId());
+		assertEquals(true, AudioPlayControl.getCurrentPlayMedia().isHideRecommend());
 	}
 
 	@Test
