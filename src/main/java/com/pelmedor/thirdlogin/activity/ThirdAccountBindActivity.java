@@ -3,19 +3,12 @@ package com.pelmedor.thirdlogin.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jh.app.util.BaseTask;
-import com.jh.app.util.ConcurrenceExcutor;
-import com.jh.exception.JHException;
+import com.jh.common.image.ImageLoader;
 import com.pelmedor.commonlib.R;
-
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * 第三方账号绑定界面：显示第三方账号的昵称和头像
@@ -40,29 +33,6 @@ public class ThirdAccountBindActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_third_account_bind);
 		((TextView) findViewById(R.id.tv_third_nickname)).setText(getIntent().getStringExtra(NICKNAME));
-		final String headUrl = getIntent().getStringExtra(HEAD_URL);
-		final ImageView head = (ImageView) findViewById(R.id.iv_third_head);
-		new ConcurrenceExcutor(1).appendTask(new BaseTask() {
-			private Bitmap bitmap;
-
-			@Override
-			public void doTask() throws JHException {
-				try {
-					InputStream in = new URL(headUrl).openStream();
-					try {
-						bitmap = BitmapFactory.decodeStream(in);
-					} finally {
-						in.close();
-					}
-				} catch (Exception e) {
-					throw new JHException(e.getMessage());
-				}
-			}
-
-			@Override
-			public void success() {
-				head.setImageBitmap(bitmap);
-			}
-		});
+		ImageLoader.load(this, (ImageView) findViewById(R.id.iv_third_head), getIntent().getStringExtra(HEAD_URL), R.id.iv_third_head);
 	}
 }
