@@ -12,7 +12,8 @@ import java.io.IOException;
 /**
  * The club SNS endpoints: the categories and the associations of an app changed after the
  * request's DateTime, valid and invalid ones, with Data the newest change time. Data:
- * stubs/data/sns.json, each entry with its AppId and its ModifiedTime in millis.
+ * stubs/data/sns.json, each entry with its AppId and its ModifiedTime in millis, a club's icon
+ * as its path on this server.
  */
 class SnsHandler implements HttpHandler {
 	private final String list;
@@ -38,7 +39,12 @@ class SnsHandler implements HttpHandler {
 				JsonObject entry = e.getAsJsonObject();
 				long modified = entry.get("ModifiedTime").getAsLong();
 				if (appId.equals(entry.get("AppId").getAsString()) && modified > after) {
-					content.add(entry.deepCopy());
+					JsonObject copy = entry.deepCopy();
+					// The data names the icons by their path on this server's /files/.
+					if (copy.has("Icon") && copy.get("Icon").isJsonPrimitive()) {
+						copy.addProperty("Icon", "http://127.0.0.1:" + StubServer.port() + "/" + copy.get("Icon").getAsString());
+					}
+					content.add(copy);
 					newest = Math.max(newest, modified);
 				}
 			}
