@@ -23,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
  * Another component's part: gets the club's IStartClubActivity through ImplerControl, shows the
  * more-menu under a button of its activity, taps each entry signed out and then signed in, and
- * prints what opened.
+ * prints what opened; then opens the club home screen through startClubActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubPopExample {
@@ -51,6 +53,15 @@ public class ClubPopExample {
 		login.findViewById(R.id.bt_login).performClick();
 		System.out.println("-- signed in as alice: userId " + ILoginService.getIntance().getLoginUserId());
 		tapEach();
+
+		StubServer.start();
+		StartClubActivity.getInstance().startClubActivity();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+				.asSubclass(Activity.class), next).setup().get();
+		System.out.println("startClubActivity -> " + opened.getClass().getSimpleName() + " opened"
+				+ ((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 ? " as a new task" : ""));
+		StubServer.stop();
 	}
 
 	private void tapEach() throws Exception {

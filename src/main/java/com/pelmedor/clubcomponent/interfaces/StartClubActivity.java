@@ -1,9 +1,12 @@
 package com.pelmedor.clubcomponent.interfaces;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.jh.clubinterfacecomponent.IStartClubActivity;
+import com.jh.common.app.application.AppSystem;
+import com.pelmedor.clubcomponent.ClubActivity;
 
 /**
  * 
@@ -25,9 +28,11 @@ public class StartClubActivity implements IStartClubActivity {
 	}
 
 	/**
-	 * Empty body, so calling it has no effect.
+	 * Opens the club home screen from the application's context, as a new task.
 	 */
 	public void startClubActivity() {
+		Context context = AppSystem.getInstance().getContext();
+		context.startActivity(new Intent(context, ClubActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.webviewcomponent.JHWebViewActivity;
+import com.pelmedor.clubcomponent.ClubActivity;
 import com.pelmedor.commonlib.R;
 
 import org.junit.Before;
@@ -114,5 +115,13 @@ public class ClubPopTest {
 		String userId = ILoginService.getIntance().getLoginUserId();
 		assertEquals("报名加入 " + sns() + "Association/Apply?AssociationId=a1&userId=" + userId + "&sessionId="
 				+ ILoginService.getIntance().getSessionId() + IDS, web(tap("sq1", R.id.tv_join_club)));
+	}
+
+	@Test
+	public void startClubActivityOpensTheClubHomeScreenAsANewTask() {
+		StartClubActivity.getInstance().startClubActivity();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ClubActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 }
