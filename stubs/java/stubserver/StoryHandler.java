@@ -109,7 +109,7 @@ class StoryHandler implements HttpHandler {
 			if (!req.get("IsAsc").getAsBoolean()) {
 				Collections.reverse(stories);
 			}
-			res.add("StoryList", page(data, stories, text(req, "PageId"), req.get("PageSize").getAsInt(), userId));
+			res.add("StoryList", page(data, stories, text(req, "PageId"), true, req.get("PageSize").getAsInt(), userId));
 		} else if ("GetReviewedStories".equals(method)) {
 			List<JsonObject> stories = new ArrayList<JsonObject>();
 			for (JsonObject collect : find(data, "Collects", "UserId", userId)) {
@@ -119,7 +119,7 @@ class StoryHandler implements HttpHandler {
 					stories.add(0, story);
 				}
 			}
-			res.add("StoryList", page(data, stories, text(req, "LastId"), req.get("PageSize").getAsInt(), userId));
+			res.add("StoryList", page(data, stories, text(req, "LastId"), false, req.get("PageSize").getAsInt(), userId));
 		} else if ("OperateStory".equals(method)) {
 			JsonObject story = one(data, "Stories", "Id", text(req, "StoryId"));
 			String operate = text(req, "Operate");
@@ -170,11 +170,11 @@ class StoryHandler implements HttpHandler {
 	}
 
 	/**
-	 * The page of stories after the one lastId (from the start for none), each with the user's
-	 * praised and collected flags.
+	 * The page of stories from the one lastId, or after it (from the start for none), each with
+	 * the user's praised and collected flags.
 	 */
-	private JsonArray page(JsonObject data, List<JsonObject> stories, String lastId, int size, String userId) {
-		int from = lastId == null ? 0 : indexOf(stories, "Id", lastId) + 1;
+	private JsonArray page(JsonObject data, List<JsonObject> stories, String lastId, boolean fromIt, int size, String userId) {
+		int from = lastId == null ? 0 : Math.max(0, indexOf(stories, "Id", lastId) + (fromIt ? 0 : 1));
 		JsonArray page = new JsonArray();
 		for (int i = from; i < stories.size() && page.size() < size; i++) {
 			JsonObject copy = stories.get(i).deepCopy();

@@ -107,7 +107,7 @@ public class AudioPlayActivity extends Activity implements IGetAudioContentFragm
 
 	@Override
 	public void showLoading(String msg) {
-		loadingDialog = ProgressDialog.show(this, null, msg);
+		loadingDialog = ProgressDialog.show(this, null, msg, false, true);
 	}
 
 	@Override

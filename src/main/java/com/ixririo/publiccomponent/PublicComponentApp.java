@@ -19,7 +19,8 @@ import com.jh.component.AppInit;
 /**
  * The story component's start: once the application has started, and when there is a network,
  * fetches the categories' authorization and lock state from the story server and keeps it (read by
- * CategoryAuthManage and CategoryEncryptedDialog), and the signed-in user's profile.
+ * CategoryAuthManage and CategoryEncryptedDialog), and the signed-in user's profile, fetched again
+ * whenever a user signs in.
  */
 public class PublicComponentApp implements AppInit {
 
@@ -30,12 +31,29 @@ public class PublicComponentApp implements AppInit {
 			public void run() {
 				if (NetworkUtils.isNetworkAvaliable(application)) {
 					fetchCategoryRights(application);
-					if (ILoginService.getIntance().isUserLogin()) {
-						UserManager.getInstance().getUserInfo();
-					}
+					fetchUserInfo();
 				}
 			}
 		});
+		// ILoginService keeps the signed-in user in these preferences: whoever signs in later gets
+		// the profile fetched then.
+		application.getSharedPreferences("login", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(LOGIN_LISTENER);
+	}
+
+	/** Held here, since preferences keep their listeners weakly. */
+	private static final SharedPreferences.OnSharedPreferenceChangeListener LOGIN_LISTENER = new SharedPreferences.OnSharedPreferenceChangeListener() {
+		@Override
+		public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+			if ("userId".equals(key) && NetworkUtils.isNetworkAvaliable(AppSystem.getInstance().getContext())) {
+				fetchUserInfo();
+			}
+		}
+	};
+
+	private static void fetchUserInfo() {
+		if (ILoginService.getIntance().isUserLogin()) {
+			UserManager.getInstance().getUserInfo();
+		}
 	}
 
 	private void fetchCategoryRights(final Application application) {

@@ -92,7 +92,7 @@ public class VideoPlayActivity extends Activity implements IGetVideoContentFragm
 
 	@Override
 	public void showLoading(String msg) {
-		loadingDialog = ProgressDialog.show(this, null, msg);
+		loadingDialog = ProgressDialog.show(this, null, msg, false, true);
 	}
 
 	@Override

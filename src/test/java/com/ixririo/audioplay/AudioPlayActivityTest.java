@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import com.ixririo.publiccomponent.db.MyCollectStorysDBService;
 import com.ixririo.publiccomponent.entity.CategoryStoryResponseDTO;
 import com.ixririo.publiccomponent.filetransfer.DownloadStoryDTO;
 import com.ixririo.publiccomponent.util.StoryUtil;
+import com.jh.common.about.view.PullToRefreshView;
 import com.jh.common.login.ILoginService;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.util.GsonUtil;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -133,6 +138,28 @@ public class AudioPlayActivityTest {
 		assertEquals(View.VISIBLE, visibility(R.id.ll_video_recommend));
 		assertEquals(View.VISIBLE, visibility(R.id.ll_video_describe_more));
 		assertEquals("小红帽 龟兔赛跑 白雪公主 狼来了 井底之蛙", moreNames());
+
+		// Pulled up, the next page starts with 井底之蛙 itself: 16 more stories make 21, each once.
+		for (int i = 0; i < 16; i++) {
+			JsonObject more = json("st-09");
+			more.addProperty("Id", "st-m" + i);
+			more.addProperty("Name", "新故事" + i);
+			StubServer.data("story").getAsJsonArray("Stories").add(more);
+		}
+		final PullToRefreshView refresh = (PullToRefreshView) activity.getAudioRecommendView().findViewById(R.id.refresh_video_recommed);
+		describe.findViewById(R.id.ll_video_describe_more).performClick();
+		moreList().setSelection(4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long t = SystemClock.uptimeMillis();
+		refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 300, 0));
+		refresh.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 100, 0));
+		Robo.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return refresh.getChildAt(2).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(21, moreList().getAdapter().getCount());
+		assertTrue(moreNames().startsWith("小红帽 龟兔赛跑 白雪公主 狼来了 井底之蛙 新故事0 "));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,9 +29,12 @@ import com.ixririo.publiccomponent.comment.entity.StoryComment;
 import com.ixririo.publiccomponent.db.CommentDBService;
 import com.ixririo.publiccomponent.db.StoryDBService;
 import com.ixririo.publiccomponent.rightsmanage.CategoryAuthManage;
+import com.ixririo.publiccomponent.usermanage.UserManager;
 import com.jh.common.about.view.PullToRefreshView;
+import com.jh.common.app.application.AddressConfig;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
+import com.jh.common.login.LoginActivity;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.util.GsonUtil;
 import com.pelmedor.commonlib.R;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +58,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import billing.BillingService;
+import signin.SignInService;
 import stubserver.StubServer;
 import testsupport.Robo;
 
@@ -310,7 +317,27 @@ public class VideoPlayTest {
 
 	// Job 3
 	@Test
-	public void aSentCommentIsStoredCountedAndShownOnTop() throws Exception {
+	public void aSentCommentIsStoredCountedAndShownOnTopUnderTheNameOfWhoJustSignedIn() throws Exception {
+		JsonObject profile = new JsonObject();
+		profile.addProperty("Id", SignInService.signIn("测试员")[0]);
+		profile.addProperty("NickName", "测试员");
+		profile.addProperty("HeadPicUrl", "head/u1004.png");
+		StubServer.data("story").getAsJsonArray("Users").add(profile);
+		StubServer.requests.clear();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText("测试员");
+		login.findViewById(R.id.bt_login).performClick();
+		// The profile is asked for at sign-in, before the comment needs it.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return StubServer.requests.toString().contains("GetUserInfo");
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "测试员".equals(UserManager.getInstance().getUserInfo().getmNickName());
+			}
+		});
 		open(story("st-02"));
 		waitForComments(3);
 		waitFor(new Callable<Boolean>() {
@@ -322,6 +349,7 @@ public class VideoPlayTest {
 		assertEquals(View.VISIBLE, activity.getVideoCommendView().getVisibility());
 		waitForComments(4);
 		assertEquals(app.getString(R.string.comment_send_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(comments().get(0).startsWith("测试员  "));
 		assertTrue(comments().get(0).endsWith("我也喜欢"));
 		assertEquals("我也喜欢", new CommentDBService(app).queryComments("st-02").get(0).getCommentContent());
 		assertEquals(4, new StoryDBService(app).queryStory("st-02").getCommentCount());
@@ -357,6 +385,11 @@ public class VideoPlayTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(StubServer.requests.toString().contains("CreateComment"));
 		assertEquals(3, comments().size());
+		// The loading dialog that stays up then closes with the back key.
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		loading.onBackPressed();
+		assertFalse(loading.isShowing());
 	}
 
 	// Job 4
@@ -414,7 +447,7 @@ public class VideoPlayTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("丑小鸭"));
+		assertEquals("丑小鸭 " + AddressConfig.getInstance().getAddress("FileServerAddress") + "files/story_sample.mp4", share.getStringExtra(Intent.EXTRA_TEXT));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "4".equals(text(R.id.tv_video_share));
@@ -426,7 +459,8 @@ public class VideoPlayTest {
 	// Job 7
 	@Test
 	public void theMoreListSlidesUpPagesAndATappedStoryReloadsTheScreen() throws Exception {
-		for (int i = 0; i < 20; i++) {
+		// 21 video stories in the category: a page of 20, then one that starts with the 20th.
+		for (int i = 0; i < 16; i++) {
 			JsonObject more = serverStory("st-10").deepCopy();
 			more.addProperty("Id", "st-m" + i);
 			more.addProperty("Name", "新故事" + i);
@@ -444,13 +478,18 @@ public class VideoPlayTest {
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		final ListView list = (ListView) panel.findViewById(R.id.lv_video_recommend_view);
 		assertEquals(20, rows(list).size());
-		pull((PullToRefreshView) panel.findViewById(R.id.refresh_video_recommed), -200);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list).size() == 25;
-			}
-		});
-		assertEquals("新故事19", rows(list).get(24));
+		final PullToRefreshView refresh = (PullToRefreshView) panel.findViewById(R.id.refresh_video_recommed);
+		for (int pulls = 0; pulls < 2; pulls++) {
+			pull(refresh, -200);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return refresh.getChildAt(2).getVisibility() == View.GONE;
+				}
+			});
+			assertEquals(21, rows(list).size());
+		}
+		assertEquals("新故事15", rows(list).get(20));
+		assertEquals(21, new java.util.HashSet<String>(rows(list)).size());
 
 		list.getAdapter().getView(1, null, list).performClick();
 		slide();

@@ -48,8 +48,16 @@ public class VideoRecommendMoreAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Adds a page, which starts with the last story already held.
+	 */
 	public void loadMoreNotifyDataSetChanged(List<CategoryStoryResponseDTO> list) {
-		storys.addAll(list);
+		String lastId = getLastId();
+		for (CategoryStoryResponseDTO story : list) {
+			if (!story.getId().equals(lastId)) {
+				storys.add(story);
+			}
+		}
 		notifyDataSetChanged();
 	}
 

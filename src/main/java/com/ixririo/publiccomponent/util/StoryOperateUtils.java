@@ -63,12 +63,19 @@ public class StoryOperateUtils {
 	}
 
 	/**
+	 * The full address of a story's media: a relative one is on the file server.
+	 */
+	public static String mediaAddress(String mediaUrl) {
+		return mediaUrl.startsWith("http") ? mediaUrl : AddressConfig.getInstance().getAddress("FileServerAddress") + mediaUrl;
+	}
+
+	/**
 	 * Saves the story's media file in the app's Download folder (a relative URL is on the file
 	 * server); it counts as downloaded from the start. Once saved, the download is counted at the
 	 * server and the callback told.
 	 */
 	public static void downloadStory(Context context, final DownloadStoryDTO story, final int downloadCount, final StoryActionCallback callback) {
-		final String url = story.getMediaUrl().startsWith("http") ? story.getMediaUrl() : AddressConfig.getInstance().getAddress("FileServerAddress") + story.getMediaUrl();
+		final String url = mediaAddress(story.getMediaUrl());
 		final File file = new File(AppSystem.getInstance().getAppDirPath() + "Download/" + story.getId() + "_" + new File(story.getMediaUrl()).getName());
 		final DownloadDBService db = new DownloadDBService(context);
 		db.insertDownload(story, file.getPath());

@@ -47,8 +47,16 @@ public class VideoRecommendMoreAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Adds a page, which starts with the last story already held.
+	 */
 	public void loadMoreNotifyDataSetChanged(List<CategoryStoryResponseDTO> list) {
-		stories.addAll(list);
+		String lastId = getLastId();
+		for (CategoryStoryResponseDTO story : list) {
+			if (!story.getId().equals(lastId)) {
+				stories.add(story);
+			}
+		}
 		notifyDataSetChanged();
 	}
 

@@ -14,7 +14,7 @@ import com.pelmedor.mvpPublicComponentInterface.model.MediaDTO;
 import com.ixririo.videoplay.interfaces.IShareCallBack;
 
 /**
- * 分享: offers the story's name and address to the apps that share text, and counts the share at
+ * 分享: offers the story's name and the full address of its media to the apps that share text, and counts the share at
  * the story server; the story then holds the server's new share count.
  */
 public class ShareControl {
@@ -23,7 +23,7 @@ public class ShareControl {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, story.getName());
-		intent.putExtra(Intent.EXTRA_TEXT, story.getName() + " " + story.getMediaUrl());
+		intent.putExtra(Intent.EXTRA_TEXT, story.getName() + " " + StoryOperateUtils.mediaAddress(story.getMediaUrl()));
 		activity.startActivity(Intent.createChooser(intent, story.getName()));
 
 		StoryOperateAPI api = new StoryOperateAPI(AppSystem.getInstance().getAppId(), story.getId(), ILoginService

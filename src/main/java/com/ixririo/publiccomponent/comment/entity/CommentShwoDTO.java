@@ -71,10 +71,6 @@ public class CommentShwoDTO {
 		this.commentTimeStr = commentTimeStr;
 	}
 
-	public String getCommentUserId() {
-		return commentUserId;
-	}
-
 	public void setCommentUserId(String commentUserId) {
 		this.commentUserId = commentUserId;
 	}
@@ -119,10 +115,6 @@ public class CommentShwoDTO {
 		this.replyTimeStr = replyTimeStr;
 	}
 
-	public int getReplyIndex() {
-		return replyIndex;
-	}
-
 	public void setReplyIndex(int replyIndex) {
 		this.replyIndex = replyIndex;
 	}
@@ -149,10 +141,6 @@ public class CommentShwoDTO {
 
 	public void setReplyContentStr(CharSequence replyContentStr) {
 		this.replyContentStr = replyContentStr;
-	}
-
-	public String getReplyUserId() {
-		return replyUserId;
 	}
 
 	public void setReplyUserId(String replyUserId) {
