@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -116,6 +121,20 @@ public class AudioPlayActivityTest {
 		return names.trim();
 	}
 
+	/** A finger pull up at the more list's end; waits for the footer to close again. */
+	private void pullMore(final PullToRefreshView refresh) throws Exception {
+		moreList().setSelection(moreList().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long t = SystemClock.uptimeMillis();
+		refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 300, 0));
+		refresh.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 100, 0));
+		Robo.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return refresh.getChildAt(2).getVisibility() == View.GONE;
+			}
+		});
+	}
+
 	@Test
 	public void fromRecommendShowsTheStoryItsCountsButtonsAndRecommendations() throws Exception {
 		open(story("st-01"), AudioFrom.FROMRECMOND);
@@ -148,18 +167,26 @@ public class AudioPlayActivityTest {
 		}
 		final PullToRefreshView refresh = (PullToRefreshView) activity.getAudioRecommendView().findViewById(R.id.refresh_video_recommed);
 		describe.findViewById(R.id.ll_video_describe_more).performClick();
-		moreList().setSelection(4);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		long t = SystemClock.uptimeMillis();
-		refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 300, 0));
-		refresh.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 100, 0));
-		Robo.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return refresh.getChildAt(2).getVisibility() == View.GONE;
-			}
-		});
+		pullMore(refresh);
 		assertEquals(21, moreList().getAdapter().getCount());
 		assertTrue(moreNames().startsWith("小红帽 龟兔赛跑 白雪公主 狼来了 井底之蛙 新故事0 "));
+		// The last page holds only the story it starts with: the list stays as it is.
+		pullMore(refresh);
+		assertEquals(21, moreList().getAdapter().getCount());
+		assertEquals(View.VISIBLE, moreList().getVisibility());
+		assertEquals(View.VISIBLE, visibility(R.id.ll_video_recommend));
+		// Offline, or with the server down, a pull ends all the same.
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullMore(refresh);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		StubServer.stop();
+		try {
+			pullMore(refresh);
+		} finally {
+			StubServer.start();
+		}
 	}
 
 	@Test
@@ -252,6 +279,13 @@ public class AudioPlayActivityTest {
 			}
 		});
 		assertFalse(describe.findViewById(R.id.ll_video_download).isEnabled());
+
+		// Signed out, the comment is not sent: the sending dialog closes with the error toast.
+		ILoginService.getIntance().setLoginUser(null, null);
+		((EditText) activity.findViewById(R.id.comment_send_content)).setText("未登录");
+		activity.findViewById(R.id.comment_send_button).performClick();
+		assertEquals(activity.getString(R.string.comment_send_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

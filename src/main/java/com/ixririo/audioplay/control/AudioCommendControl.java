@@ -113,6 +113,7 @@ public class AudioCommendControl implements ICommentCallback{
      */
     private void loadCacheDate() {
         mComments.clear();
+        showDTOs.clear();
         List<StoryComment> cacheComments = dbService.queryComments(mediaDTO.getId());
         if (null != cacheComments && cacheComments.size() > 0) {
             if (null != mListViewControl) {
@@ -281,11 +282,12 @@ public class AudioCommendControl implements ICommentCallback{
      * @param getDataType 0获取最新的,1更新最新的，2更新更多
      */
     public void loadCommentFromService(final int getDataType) {
-        // When offline, only the header refresh is ended and the list stays as it is.
+        // When offline, only the refreshes are ended and the list stays as it is.
         if (!NetworkUtils.isNetworkAvaliable(mContext)) {
             showToast(R.string.errcode_network_unavailable);
             if(null != mListViewControl){
                 mListViewControl.onHeaderRefreshComplete();
+                mListViewControl.onFooterRefreshComplete();
             }
             return;
         } else {
@@ -317,9 +319,14 @@ public class AudioCommendControl implements ICommentCallback{
                     getDataType, AppSystem.getInstance().getAppId(), mediaDTO.getId(), 20, uCommentId,
                     type != 0, true,
                     Integer.MAX_VALUE);
+            final MediaDTO requestMedia = mediaDTO;
             BBStoryHttpResponseHandler getAudioCommendHandler = new BBStoryHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
                 @Override
                 public void onRemoteApiFinish(BasicResponse basicResponse, String error) {
+                    // An answer for a media that refreshData has replaced since is dropped.
+                    if (requestMedia != mediaDTO) {
+                        return;
+                    }
                     mHandler.removeMessages(MSG_WHAT);
                     if (null != mListViewControl) {
                         mListViewControl.onHeaderRefreshComplete();

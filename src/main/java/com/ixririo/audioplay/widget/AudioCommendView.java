@@ -203,8 +203,8 @@ public class AudioCommendView extends LinearLayout implements View.OnClickListen
 						}
 					}
 				});
-		// Without a login user id the request is not sent, and the exception is only printed,
-		// never rethrown.
+		// Without a login user id the request is not sent: the exception is only printed, never
+		// rethrown, and the failure is shown as a send error.
 		if (!TextUtils.isEmpty(ILoginService.getIntance().getLoginUserId())) {
 			BBStoryRestClient.execute(api);
 		} else {
@@ -213,6 +213,10 @@ public class AudioCommendView extends LinearLayout implements View.OnClickListen
 						"Network_requests_userId_is_empty");
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			showToast(R.string.comment_send_error);
+			if (mIDialog != null) {
+				mIDialog.hideLoading();
 			}
 		}
 	}

@@ -228,10 +228,11 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
 	}
 
 	public void getCategoryStorysFromNet(final boolean isLoadMore) {
-		// Offline: only a toast is shown, and no request is sent.
+		// Offline: only a toast is shown and the footer refresh ended, and no request is sent.
 		if (!NetworkUtils.isNetworkAvaliable(mContext)) {
 
 			android.widget.Toast.makeText(mContext, R.string.errcode_network_unavailable, Toast.LENGTH_SHORT).show();
+			refresh_video_recommed.onFooterRefreshComplete();
 
 		} else {
 
@@ -301,9 +302,14 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
 								list = resp.getStoryList();
 							}
                             if (list != null && list.size() > 0) {
-                                // One story is treated as nothing to recommend. The list and the
-                                // back bar are hidden, and no refresh-complete call is made.
+                                // One story is treated as nothing to recommend: on load more it
+                                // only ends the footer refresh; on a first load the list and the
+                                // back bar are hidden.
                                 if (list.size() == 1) {
+                                    if (isLoadMore) {
+                                        refresh_video_recommed.onFooterRefreshComplete();
+                                        return;
+                                    }
                                     lv_video_recommend_view.setVisibility(View.GONE);
                                     ll_video_recommend_back.setVisibility(View.GONE);
                                     if (mIAudioRecommendCallBack != null) {
@@ -350,7 +356,9 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
                                 }
                             }
 						} else {
-							// Failures stay silent unless the server sent a message to display.
+							// Failures end the footer refresh and stay silent unless the server sent
+							// a message to display.
+							refresh_video_recommed.onFooterRefreshComplete();
 							if (!TextUtils.isEmpty(displayErrMessage)) {
 								android.widget.Toast.makeText(mContext, displayErrMessage, Toast.LENGTH_SHORT).show();
 							}
