@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,8 +27,10 @@ import com.ixririo.publiccomponent.comment.entity.CommentShwoDTO;
 import com.ixririo.publiccomponent.comment.entity.StoryComment;
 import com.ixririo.publiccomponent.db.CommentDBService;
 import com.ixririo.publiccomponent.db.StoryDBService;
+import com.ixririo.publiccomponent.entity.CategoryStoryResponseDTO;
 import com.ixririo.publiccomponent.rightsmanage.CategoryAuthManage;
 import com.ixririo.publiccomponent.usermanage.UserManager;
+import com.ixririo.videoplay.widget.VideoDescribeView;
 import com.jh.common.about.view.PullToRefreshView;
 import com.jh.common.app.application.AddressConfig;
 import com.jh.common.app.application.AppSystem;
@@ -224,6 +225,8 @@ public class VideoPlayTest {
 		});
 		assertEquals("[三只小猪, 丑小鸭, 卖火柴的小女孩]", inline().toString());
 		assertEquals(View.VISIBLE, describe().findViewById(R.id.ll_video_describe_more).getVisibility());
+		// Declared in a layout, the details view inflates before it has a story.
+		assertTrue(new VideoDescribeView(activity, Robolectric.buildAttributeSet().build()).findViewById(R.id.tv_video_title) != null);
 	}
 
 	@Test
@@ -307,6 +310,31 @@ public class VideoPlayTest {
 		assertTrue(comments().get(0).endsWith("又听了一遍"));
 	}
 
+	@Test
+	public void aSwitchedStoryShowsOnlyItsOwnCommentsAndKeepsItsStoredOnes() throws Exception {
+		open(story("st-02"));
+		waitForComments(3);
+		StubServer.requests.clear();
+		synchronized (StubServer.class) {
+			// st-01's comments are asked for and held back while the screen moves on to st-02 offline.
+			activity.refreshVideo(GsonUtil.parseMessage(serverStory("st-01").toString(), CategoryStoryResponseDTO.class));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return StubServer.requests.toString().contains("GetStoryCommentList");
+				}
+			});
+			setOnline(false);
+			activity.refreshVideo(GsonUtil.parseMessage(serverStory("st-02").toString(), CategoryStoryResponseDTO.class));
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, comments().size());
+		assertEquals(3, new CommentDBService(app).queryComments("st-02").size());
+		// A story with nothing stored shows no comments, not those of the one before.
+		activity.refreshVideo(GsonUtil.parseMessage(serverStory("st-04").toString(), CategoryStoryResponseDTO.class));
+		assertEquals(0, comments().size());
+	}
+
 	/** Opens the comment panel from the details and sends the text. */
 	private void send(String text) {
 		describe().findViewById(R.id.ll_video_commend_send).performClick();
@@ -385,11 +413,8 @@ public class VideoPlayTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(StubServer.requests.toString().contains("CreateComment"));
 		assertEquals(3, comments().size());
-		// The loading dialog that stays up then closes with the back key.
-		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing());
-		loading.onBackPressed();
-		assertFalse(loading.isShowing());
+		assertEquals(app.getString(R.string.comment_send_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// Job 4
@@ -490,6 +515,22 @@ public class VideoPlayTest {
 		}
 		assertEquals("新故事15", rows(list).get(20));
 		assertEquals(21, new java.util.HashSet<String>(rows(list)).size());
+		// Offline, or with the server down, a pull ends all the same.
+		setOnline(false);
+		pull(refresh, -200);
+		assertEquals(View.GONE, refresh.getChildAt(2).getVisibility());
+		setOnline(true);
+		StubServer.stop();
+		try {
+			pull(refresh, -200);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return refresh.getChildAt(2).getVisibility() == View.GONE;
+				}
+			});
+		} finally {
+			StubServer.start();
+		}
 
 		list.getAdapter().getView(1, null, list).performClick();
 		slide();
@@ -515,5 +556,8 @@ public class VideoPlayTest {
 		assertEquals(200, layout.getMeasuredHeight());
 		assertEquals(200, child.getMeasuredHeight());
 		assertEquals(400, child.getMeasuredWidth());
+		// In a list or a scroll view the height is left open: the ratio still holds.
+		layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(200, layout.getMeasuredHeight());
 	}
 }

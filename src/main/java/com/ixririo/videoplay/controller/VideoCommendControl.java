@@ -103,9 +103,10 @@ public class VideoCommendControl implements ICommentCallback {
 	 * 加载缓存数据
 	 */
 	private void loadCacheDate(){
-		// Cleared first, so a call from refreshData for another media never mixes in the previous
-		// media's comments.
+		// Cleared first, so a call from refreshData for another media never mixes in or keeps
+		// showing the previous media's comments.
 		mComments.clear();
+		showDTOs.clear();
 		List<StoryComment> tempcomments = dbService.queryComments(mediaDTO.getId());
 		if (tempcomments != null && tempcomments.size() > 0) {
 			if (mListViewControl != null) {
@@ -257,6 +258,7 @@ public class VideoCommendControl implements ICommentCallback {
 			Utils.showToast(mContext, R.string.errcode_network_unavailable);
 			if (mListViewControl != null) {
 				mListViewControl.onHeaderRefreshComplete();
+				mListViewControl.onFooterRefreshComplete();
 			}
 			return ;
 		}
@@ -279,10 +281,15 @@ public class VideoCommendControl implements ICommentCallback {
 		GetStoryCommentListAPI api = new GetStoryCommentListAPI(type,
 				AppSystem.getInstance().getAppId(), mediaDTO.getId(), 20,
 				lastId, type == 1, true, Integer.MAX_VALUE);
+		final MediaDTO requestMedia = mediaDTO;
 		new BBStoryHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
 			
 			@Override
 			public void onRemoteApiFinish(BasicResponse response, String displayErrMessage) {
+				// An answer for a media that refreshData has replaced since is dropped.
+				if (requestMedia != mediaDTO) {
+					return;
+				}
 				mHandler.removeMessages(MSG_WHAT);
 				if (mListViewControl != null) {
 					mListViewControl.onHeaderRefreshComplete();

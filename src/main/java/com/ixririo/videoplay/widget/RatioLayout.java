@@ -92,8 +92,9 @@ public class RatioLayout extends FrameLayout {
 		int actualWidthMeasureSpec = widthMeasureSpec;
 		int actualHeightMeasureSpec = heightMeasureSpec;
 		float ratio = this.ratio;
-		// Landscape is judged from the padded-in spec sizes, not from the screen.
-		if (width > height) {
+		// Landscape is judged from the padded-in spec sizes, not from the screen. An UNSPECIFIED
+		// height, as in a list or a scroll view, tells nothing of the orientation.
+		if (heightMode != View.MeasureSpec.UNSPECIFIED && width > height) {
 			ratio = this.ratioLand;
 		}
 		// When both modes are EXACTLY, no branch runs and the parent's size is kept.

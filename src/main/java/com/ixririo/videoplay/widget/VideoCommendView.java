@@ -218,6 +218,10 @@ public class VideoCommendView extends LinearLayout implements View.OnClickListen
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			showToast(R.string.comment_send_error);
+			if(mIDialog!=null){
+				mIDialog.hideLoading();
+			}
 		}
 	}
 	/**

@@ -221,11 +221,12 @@ public class VideoContentMoreView extends LinearLayout implements View.OnClickLi
 
     /**
      * Needs initData called before it, because mediaDto and appid are read here. With no network
-     * it only shows a toast and sends no request.
+     * it only shows a toast, ends the footer refresh and sends no request.
      */
     public void getCategoryStorysFromNet(final boolean isLoadMore) {
         if (!NetworkUtils.isNetworkAvaliable(mContext)) {
             Toast.makeText(mContext, R.string.errcode_network_unavailable, Toast.LENGTH_SHORT).show();
+            refresh_video_recommed.onFooterRefreshComplete();
         } else {
             ADSpUtil.getInstance(mContext).clearADDataWithId(getOperateId());
 
@@ -255,9 +256,10 @@ public class VideoContentMoreView extends LinearLayout implements View.OnClickLi
 
                 @Override
                 public void onRemoteApiFinish(BasicResponse returnObj, String displayErrMessage) {
-                    // On a null or failed response, a toast appears only when there is a message
-                    // to show.
+                    // On a null or failed response, the footer refresh ends and a toast appears
+                    // only when there is a message to show.
                     if (returnObj == null || !returnObj.getStatus()) {
+                        refresh_video_recommed.onFooterRefreshComplete();
                         if (!TextUtils.isEmpty(displayErrMessage)) {
                             Toast.makeText(mContext, displayErrMessage, Toast.LENGTH_SHORT).show();
                         }

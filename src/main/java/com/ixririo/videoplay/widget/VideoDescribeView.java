@@ -124,13 +124,15 @@ public class VideoDescribeView extends LinearLayout implements View.OnClickListe
         ll_video_commend_send = (LinearLayout) findViewById(R.id.ll_video_commend_send);
 
         // Both views come from the hosting fragment. The recommend view is expected to be a
-        // VideoContentMoreView.
-        refreshView = mIGetVideoContentFragmentParams.getRefreshView();
-        recommendView = (VideoContentMoreView) mIGetVideoContentFragmentParams.getVideoRecommendView();
-        // The play info is looked up once by media id. refreshData replaces mediaDTO but keeps
-        // this record.
-        videoPlayInfo = MVPPlayUtils.getInstance().getVideoPlayInfo(mediaDTO.getId());
-        setData();
+        // VideoContentMoreView. A view inflated from a layout has no host and no media yet.
+        if (mIGetVideoContentFragmentParams != null) {
+            refreshView = mIGetVideoContentFragmentParams.getRefreshView();
+            recommendView = (VideoContentMoreView) mIGetVideoContentFragmentParams.getVideoRecommendView();
+            // The play info is looked up once by media id. refreshData replaces mediaDTO but keeps
+            // this record.
+            videoPlayInfo = MVPPlayUtils.getInstance().getVideoPlayInfo(mediaDTO.getId());
+            setData();
+        }
         setClickListener();
     }
 
