@@ -663,6 +663,8 @@ public class ClubActivity extends BaseCollectActivity implements
 				}
 				initMainAdapter();
 			} else {
+				// The tabs still show, each page saying it has no clubs.
+				initMainAdapter();
 				showContentLoadFail();
 			}
 		} else if (associationList != null && !associationList.isEmpty()) {

@@ -176,6 +176,17 @@ public class ClubActivityTest {
 	}
 
 	@Test
+	public void categoriesWithoutClubsStillShowTheirTabsAndEndTheRefresh() throws Exception {
+		JsonArray associations = StubServer.data("sns").getAsJsonArray("associations");
+		while (associations.size() > 0) {
+			associations.remove(0);
+		}
+		openFresh();
+		assertEquals("*全部 体育 文艺 学术", tabs());
+		assertEquals(View.VISIBLE, page(0).findViewById(R.id.ll_partnodata).getVisibility());
+	}
+
+	@Test
 	public void openWithCacheShowsItAtOnceThenMergesTheServersChanges() throws Exception {
 		openFresh();
 		activity.finish();

@@ -152,6 +152,11 @@ public class ClubPartDto implements Serializable {
 		}
 		return isEquals;
 	}
+
+	@Override
+	public int hashCode() {
+		return FirstPartId == null ? 0 : FirstPartId.hashCode();
+	}
 	
 	
 

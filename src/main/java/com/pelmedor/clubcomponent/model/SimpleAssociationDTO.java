@@ -90,5 +90,10 @@ public class SimpleAssociationDTO {
 		}
 		return isEquals;
 	}
+
+	@Override
+	public int hashCode() {
+		return TextUtils.isEmpty(Id) ? super.hashCode() : Id.hashCode();
+	}
 	
 }

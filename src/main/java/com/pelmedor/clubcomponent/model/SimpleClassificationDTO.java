@@ -3,6 +3,7 @@ package com.pelmedor.clubcomponent.model;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 public class SimpleClassificationDTO {
     private String Id;
@@ -57,5 +58,10 @@ public class SimpleClassificationDTO {
 			isEquals = super.equals(o);
 		}
 		return isEquals;
+	}
+
+	@Override
+	public int hashCode() {
+		return TextUtils.isEmpty(Id) ? super.hashCode() : Id.toLowerCase(Locale.ENGLISH).hashCode();
 	}
 }

@@ -1,7 +1,9 @@
 package com.pelmedor.clubcomponent.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.jh.common.app.application.AppSystem;
 import com.jh.util.GsonUtil;
@@ -10,6 +12,7 @@ import com.pelmedor.clubcomponent.controller.utils.CategoryCompare;
 import com.pelmedor.clubcomponent.model.ClubPartDto;
 import com.pelmedor.clubcomponent.model.GetAssociationsReq;
 import com.pelmedor.clubcomponent.model.GetAssociationsRes;
+import com.pelmedor.clubcomponent.model.PublishDTO;
 import com.pelmedor.clubcomponent.model.SimpleAssociationDTO;
 import com.pelmedor.clubcomponent.model.SimpleClassificationDTO;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -94,12 +98,30 @@ public class ClubRulesTest {
 		db.deleteCategoryById("c1");
 		assertEquals("", names("c1"));
 		assertNull(db.getPublishDataByAssociationId("a1"));
+		// a2 is still listed under c2, so its publish row stays
+		db.deleteCategoryById("c3");
+		assertEquals("p2", db.getPublishDataByAssociationId("a2").getFirstPartId());
 
 		db.deleteAssociationById("a2");
 		assertEquals("足球队,", names("c2"));
 		assertEquals("", names("c3"));
 		assertNull(db.getPublishDataByAssociationId("a2"));
 		assertEquals("p3", db.getPublishDataByAssociationId("a3").getFirstPartId());
+	}
+
+	@Test
+	public void theContributorFlagIsReadBackAsStoredAndUpdated() {
+		SimpleAssociationDTO contributor = club("a1", "c1", "合唱团", null);
+		contributor.setPublishDesc("{\"FirstPartId\":\"p1\",\"IsContributor\":true}");
+		db.insertAssociation(contributor);
+		assertTrue(db.getPublishDataByAssociationId("a1").isIsContributor());
+
+		db.insertAssociation(club("a2", "c1", "话剧社", "p2"));
+		PublishDTO publish = db.getPublishDataByAssociationId("a2");
+		assertFalse(publish.isIsContributor());
+		publish.setIsContributor(true);
+		db.updatePublishById(publish);
+		assertTrue(db.getPublishDataByAssociationId("a2").isIsContributor());
 	}
 
 	@Test
@@ -124,6 +146,9 @@ public class ClubRulesTest {
 		assertEquals(0, clubs.indexOf(club("ABC", "c9", "other", null)));
 		assertEquals(-1, clubs.indexOf(club("abc", null, null, null)));
 		assertEquals(-1, Arrays.asList(club(null, null, null, null)).indexOf(club(null, null, null, null)));
+		// equal ones are one in a hash set too
+		assertEquals(1, new HashSet<SimpleClassificationDTO>(Arrays.asList(category("abc", "", 0, true), category("ABC", "x", 1, false))).size());
+		assertEquals(1, new HashSet<SimpleAssociationDTO>(Arrays.asList(club("ABC", null, null, null), club("ABC", "c9", "other", null))).size());
 
 		ClubPartDto part = new ClubPartDto();
 		part.setFirstPartId("p1");

@@ -3,6 +3,7 @@ package com.pelmedor.clubcomponent.controller.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -454,7 +455,7 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 			values.put(PublishDescTable.FirstPartName, dto.getFirstPartName());
 			values.put(PublishDescTable.Icon, dto.getIcon());
 			values.put(PublishDescTable.Image, dto.getImage());
-			values.put(PublishDescTable.IsContributor, dto.isIsContributor());
+			values.put(PublishDescTable.IsContributor, "" + dto.isIsContributor());
 			values.put(PublishDescTable.LinkUrl, dto.getLinkUrl());
 			values.put(PublishDescTable.Order, dto.getOrder());
 			values.put(PublishDescTable.OrderStatus, dto.getOrderStatus());
@@ -475,7 +476,8 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 		// Always returns true, even when no row matched.
 		db.delete(CategoryListTable.TableName, CategoryListTable.Id + " =? ",
 				new String[] { categoryId });
-		// Associations of the category and their publish rows are removed as well.
+		// Associations of the category and their publish rows are removed as well (a publish row
+		// that another category still needs stays).
 		deleteAssociationsByCategoryId(categoryId);
 		return true;
 	}
@@ -507,7 +509,8 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 	public void deleteAssociationsByCategoryId(String categoryId) {
 		SQLiteDatabase db = getDb();
 		// Publish rows are deleted while the association ids can still be read; deleting the
-		// associations first would leave those rows unreachable.
+		// associations first would leave those rows unreachable. A publish row stays while
+		// another category still lists its association.
 		Cursor cursor = db.rawQuery("select * from " + AssociationsTable.TableName
 				+ " where " + AssociationsTable.ClassificationId + " =?",
 				new String[] { categoryId });
@@ -515,7 +518,10 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 			try {
 				while (cursor.moveToNext()) {
 					String assId = cursor.getString(cursor.getColumnIndex(AssociationsTable.Id));
-					deletePublishById(assId);
+					if (DatabaseUtils.queryNumEntries(db, AssociationsTable.TableName, AssociationsTable.Id + " =? and "
+							+ AssociationsTable.ClassificationId + " <>?", new String[] { assId, categoryId }) == 0) {
+						deletePublishById(assId);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -588,7 +594,7 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 		values.put(PublishDescTable.FirstPartName, dto.getFirstPartName());
 		values.put(PublishDescTable.Icon, dto.getIcon());
 		values.put(PublishDescTable.Image, dto.getImage());
-		values.put(PublishDescTable.IsContributor, dto.isIsContributor());
+		values.put(PublishDescTable.IsContributor, "" + dto.isIsContributor());
 		values.put(PublishDescTable.LinkUrl, dto.getLinkUrl());
 		values.put(PublishDescTable.Order, dto.getOrder());
 		values.put(PublishDescTable.OrderStatus, dto.getOrderStatus());
