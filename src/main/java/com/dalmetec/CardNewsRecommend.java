@@ -69,9 +69,9 @@ public class CardNewsRecommend implements INewsListItem {
 					// Publish method 2 opens the video page. Every other value opens the regular
 					// content page.
 					if (newsDTO.getPublishMethod() == 2) {// 视频
-						NewsContentActivity_forVideo.startNewsContentActivitywithClass((Activity) CardNewsRecommend.this.context, newsDTO, "推荐", "", Integer.valueOf(5000), NewsContentActivity_forVideo.class);
+						NewsContentActivity_forVideo.startNewsContentActivitywithClass((Activity) CardNewsRecommend.this.context, newsDTO, "推荐", "", 5000, NewsContentActivity_forVideo.class);
 					} else {
-						NewsContentActivity.startNewsContentActivity((Activity) CardNewsRecommend.this.context, newsDTO, "推荐", "from_home_hot", Integer.valueOf(5000));
+						NewsContentActivity.startNewsContentActivity((Activity) CardNewsRecommend.this.context, newsDTO, "推荐", "from_home_hot", 5000);
 					}
 				}
 				// Marks the DTO parsed in init, not the callback argument.

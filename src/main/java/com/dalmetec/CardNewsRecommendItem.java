@@ -111,9 +111,9 @@ public class CardNewsRecommendItem extends BaseNewsRecommend {
 					mNewsPraiseStepDBHelper.updateNewsHasRead(newsDTO.getNewsId());
 				} else {
 					if (newsDTO.getPublishMethod() == 2) {// 视频
-						NewsContentActivity_forVideo.startNewsContentActivitywithClass((Activity) CardNewsRecommendItem.this.context, newsDTO, "推荐", "", Integer.valueOf(5000), NewsContentActivity_forVideo.class);
+						NewsContentActivity_forVideo.startNewsContentActivitywithClass((Activity) CardNewsRecommendItem.this.context, newsDTO, "推荐", "", 5000, NewsContentActivity_forVideo.class);
 					} else {
-						NewsContentActivity.startNewsContentActivity((Activity) CardNewsRecommendItem.this.context, newsDTO, "推荐", "from_home_hot", Integer.valueOf(5000));
+						NewsContentActivity.startNewsContentActivity((Activity) CardNewsRecommendItem.this.context, newsDTO, "推荐", "from_home_hot", 5000);
 					}
 				}
 				// The title turns gray right away, matching the read coloring in setData.

@@ -88,9 +88,9 @@ public class LeftNewsRecommendItem extends BaseNewsRecommend {
 				List<ReturnNewsDTO> newesList = new ArrayList<ReturnNewsDTO>();
 				newesList.add(newsDTO);
 				if (newsDTO.getPublishMethod() == 2) {// 视频
-					NewsContentActivity_forVideo.startNewsContentActivitywithClass((Activity) LeftNewsRecommendItem.this.context, newsDTO, "推荐", "", Integer.valueOf(5000), NewsContentActivity_forVideo.class);
+					NewsContentActivity_forVideo.startNewsContentActivitywithClass((Activity) LeftNewsRecommendItem.this.context, newsDTO, "推荐", "", 5000, NewsContentActivity_forVideo.class);
 				} else {
-					NewsContentActivity.startNewsContentActivity((Activity) LeftNewsRecommendItem.this.context, newsDTO, "推荐", "from_home_hot", Integer.valueOf(5000));
+					NewsContentActivity.startNewsContentActivity((Activity) LeftNewsRecommendItem.this.context, newsDTO, "推荐", "from_home_hot", 5000);
 				}
 				// Marks the item's own DTO and grays the title at once, matching the read coloring
 				// in setData.

@@ -18,6 +18,6 @@ public class NewsLimitReadCallbackImpl {
 	}
 
 	public void gotoNewsContent(ReturnNewsDTO newsDTO, PartDTO partDto, int position) {
-		NewsContentActivity.startNewsContentActivity((Activity) context, newsDTO, "", "", Integer.valueOf(5000));
+		NewsContentActivity.startNewsContentActivity((Activity) context, newsDTO, "", "", 5000);
 	}
 }
