@@ -200,7 +200,6 @@ public class VideoPlayTest {
 		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
 	}
 
-	// Job 1
 	@Test
 	public void aStoryOpensWithItsDetailsCountsButtonsAndRecommendations() throws Exception {
 		MediaDTO media = story("st-02");
@@ -272,7 +271,6 @@ public class VideoPlayTest {
 		assertTrue(describe().findViewById(R.id.ll_video_share).isEnabled());
 	}
 
-	// Job 2
 	@Test
 	public void commentsShowTheServersThenPullNewerAndOlderAndOfflineTheCachedOnes() throws Exception {
 		StoryComment cached = new StoryComment();
@@ -343,7 +341,6 @@ public class VideoPlayTest {
 		activity.findViewById(R.id.comment_send_button).performClick();
 	}
 
-	// Job 3
 	@Test
 	public void aSentCommentIsStoredCountedAndShownOnTopUnderTheNameOfWhoJustSignedIn() throws Exception {
 		JsonObject profile = new JsonObject();
@@ -417,7 +414,6 @@ public class VideoPlayTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	// Job 4
 	@Test
 	public void praiseAndCollectAreSentWithThePriorCountShownAndKept() throws Exception {
 		open(story("st-04"));
@@ -448,7 +444,6 @@ public class VideoPlayTest {
 		assertEquals(R.drawable.praise, icon(R.id.iv_video_diancan));
 	}
 
-	// Job 5
 	@Test
 	public void aDownloadSavesTheMediaFileAndCountsIt() throws Exception {
 		open(story("st-04"));
@@ -464,7 +459,6 @@ public class VideoPlayTest {
 		assertTrue(file.length() > 0);
 	}
 
-	// Job 6
 	@Test
 	public void aShareOffersTheStoryAndShowsTheNewCount() throws Exception {
 		open(story("st-04"));
@@ -481,7 +475,6 @@ public class VideoPlayTest {
 		assertEquals(4, serverStory("st-04").get("ShareCount").getAsInt());
 	}
 
-	// Job 7
 	@Test
 	public void theMoreListSlidesUpPagesAndATappedStoryReloadsTheScreen() throws Exception {
 		// 21 video stories in the category: a page of 20, then one that starts with the 20th.
@@ -544,7 +537,6 @@ public class VideoPlayTest {
 		});
 	}
 
-	// Job 8
 	@Test
 	public void ratioLayoutSizesItsChildByItsRatio() {
 		org.robolectric.android.AttributeSetBuilder attrs = Robolectric.buildAttributeSet();
