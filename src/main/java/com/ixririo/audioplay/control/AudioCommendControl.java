@@ -236,9 +236,9 @@ public class AudioCommendControl implements ICommentCallback{
                     CommentReply reply = replies.get(i);
                     reextends.setReplyTime(reply.getReplyTime());
                     if (TextUtils.isEmpty(reply.getReplyTimeStr())) {
-                        String strrt = TimeUtils.getInterval(new Date(TimeUtils.parseTime(reply.getReplyTime())));
-                        reextends.setReplyTimeStr(strrt);
-                        reply.setReplyTimeStr(strrt);
+                        String replyTimeStr = TimeUtils.getInterval(new Date(TimeUtils.parseTime(reply.getReplyTime())));
+                        reextends.setReplyTimeStr(replyTimeStr);
+                        reply.setReplyTimeStr(replyTimeStr);
                     } else {
                         reextends.setReplyTimeStr(reply.getReplyTimeStr());
                     }
@@ -309,15 +309,9 @@ public class AudioCommendControl implements ICommentCallback{
             }
 
             // The boolean passed to the API is true only for type 1.
-            int type = 1;
-            if (getDataType == 1) {
-                type = 1;
-            } else {
-                type = 0;
-            }
             GetStoryCommentListAPI api = new GetStoryCommentListAPI(
                     getDataType, AppSystem.getInstance().getAppId(), mediaDTO.getId(), 20, uCommentId,
-                    type != 0, true,
+                    getDataType == 1, true,
                     Integer.MAX_VALUE);
             final MediaDTO requestMedia = mediaDTO;
             BBStoryHttpResponseHandler getAudioCommendHandler = new BBStoryHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
@@ -407,7 +401,7 @@ public class AudioCommendControl implements ICommentCallback{
     }
 
     private void showToast(int rid) {
-        Utils.showToast(mContext, Integer.valueOf(rid));
+        Utils.showToast(mContext, rid);
     }
 
     @Override

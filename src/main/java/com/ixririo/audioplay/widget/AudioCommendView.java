@@ -230,8 +230,8 @@ public class AudioCommendView extends LinearLayout implements View.OnClickListen
 	 * Does nothing if the story is not cached locally; false decrements the count instead.
 	 */
 	private void updateLoacalDB(boolean isAdd) {
-		StoryDBService temp = new StoryDBService(context);
-		StoryExpandDTO exdto = temp.queryStory(mediaDto
+		StoryDBService db = new StoryDBService(context);
+		StoryExpandDTO exdto = db.queryStory(mediaDto
 				.getId());
 		if (exdto == null) {
 			return;
@@ -241,7 +241,7 @@ public class AudioCommendView extends LinearLayout implements View.OnClickListen
 		} else {
 			exdto.setCommentCount(exdto.getCommentCount() - 1);
 		}
-		temp.updateStory(ILoginService.getIntance().getLastUserId(), exdto);
+		db.updateStory(ILoginService.getIntance().getLastUserId(), exdto);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
 	/**
 	 * Page size for both the story-list and the collected-stories requests.
 	 */
-	private static final int _20 = 20;
+	private static final int PAGE_SIZE = 20;
 	/**
 	 * Set this before the first load. Recommendation items read the callback when they are built,
 	 * so items built earlier keep the old value.
@@ -203,9 +203,9 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
 	 * Stores the container for the top-three recommendations and starts the first load. fromWhere
 	 * must already be set, because every branch calls fromWhere.equals.
 	 */
-	public void setItemVideoRecommend(ViewGroup vg, IAudioRecommendCallBack mIVideoRecommendCallBack) {
+	public void setItemVideoRecommend(ViewGroup vg, IAudioRecommendCallBack mIAudioRecommendCallBack) {
 		this.vg = vg;
-		this.mIAudioRecommendCallBack = mIVideoRecommendCallBack;
+		this.mIAudioRecommendCallBack = mIAudioRecommendCallBack;
 		// 获取精彩推荐的列表数据
 		// 设置listView的数据
 		getCategoryStorysFromNet(false);
@@ -231,13 +231,13 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
 		// Offline: only a toast is shown and the footer refresh ended, and no request is sent.
 		if (!NetworkUtils.isNetworkAvaliable(mContext)) {
 
-			android.widget.Toast.makeText(mContext, R.string.errcode_network_unavailable, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, R.string.errcode_network_unavailable, Toast.LENGTH_SHORT).show();
 			refresh_video_recommed.onFooterRefreshComplete();
 
 		} else {
 
-			final List<String> strs = new ArrayList<String>();
-			strs.add(mediaDto.getCategoryId());
+			final List<String> categorys = new ArrayList<String>();
+			categorys.add(mediaDto.getCategoryId());
 			if (!isLoadMore) {
 				// Only a first load resets the category cache and clears the new-message mark. The
 				// cast needs mContext to be an Activity.
@@ -250,15 +250,15 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
 				// Load more continues from the id of the last row already in the adapter.
 				String lastId = adapter.getLastId();
 				if (fromWhere.equals(AudioFrom.FROMCOLLECT)) {
-					api = new GetReviewedStoriesAPI(AppSystem.getInstance().getAppId(), _20, ILoginService.getIntance().getLastUserId(), 3, lastId);
+					api = new GetReviewedStoriesAPI(AppSystem.getInstance().getAppId(), PAGE_SIZE, ILoginService.getIntance().getLastUserId(), StoryUtil.MediaType.all.value(), lastId);
 				} else {
-					api = new GetStoryListAPI(appid, StoryUtil.StorySortID.defaultOrder.value(), isAsc, _20, lastId, strs, null, mediaTypeList);
+					api = new GetStoryListAPI(appid, StoryUtil.StorySortID.defaultOrder.value(), isAsc, PAGE_SIZE, lastId, categorys, null, mediaTypeList);
 				}
 			} else {
 				if (fromWhere.equals(AudioFrom.FROMCOLLECT)) {
-					api = new GetReviewedStoriesAPI(AppSystem.getInstance().getAppId(), _20, ILoginService.getIntance().getLastUserId(), 3, null);
+					api = new GetReviewedStoriesAPI(AppSystem.getInstance().getAppId(), PAGE_SIZE, ILoginService.getIntance().getLastUserId(), StoryUtil.MediaType.all.value(), null);
 				} else {
-					api = new GetStoryListAPI(appid, StoryUtil.StorySortID.defaultOrder.value(), isAsc, _20, "", strs, null, mediaTypeList);
+					api = new GetStoryListAPI(appid, StoryUtil.StorySortID.defaultOrder.value(), isAsc, PAGE_SIZE, "", categorys, null, mediaTypeList);
 				}
 			}
 			// Stories from downloads never fetch recommendations. The section is hidden instead.
@@ -322,12 +322,12 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
                                 if (mIAudioRecommendCallBack != null) {
                                     // The second flag is true only above three items, e.g. 4
                                     // stories give true and 3 give false.
-                                    mIAudioRecommendCallBack.callBack(true, list.size() > 3 ? true : false);
+                                    mIAudioRecommendCallBack.callBack(true, list.size() > 3);
                                 }
                                 if (!isLoadMore) {
                                     recommendList(list);
                                     if (mIAudioRecommendCallBack != null) {
-                                        mIAudioRecommendCallBack.callBack(true, list.size() > 3 ? true : false);
+                                        mIAudioRecommendCallBack.callBack(true, list.size() > 3);
                                     }
                                     adapter.notifyDataSetChanged(list);
                                     refresh_video_recommed.onHeaderRefreshComplete();
@@ -360,7 +360,7 @@ public class AudioContentMoreView extends LinearLayout implements View.OnClickLi
 							// a message to display.
 							refresh_video_recommed.onFooterRefreshComplete();
 							if (!TextUtils.isEmpty(displayErrMessage)) {
-								android.widget.Toast.makeText(mContext, displayErrMessage, Toast.LENGTH_SHORT).show();
+								Toast.makeText(mContext, displayErrMessage, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

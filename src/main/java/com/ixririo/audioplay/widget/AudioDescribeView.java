@@ -71,7 +71,7 @@ public class AudioDescribeView extends LinearLayout implements
 
 	private View refreshView;
 	private AudioContentMoreView recommendView;
-	private IGetAudioContentFragmentParams mIGetVideoContentFragmentParams;
+	private IGetAudioContentFragmentParams mIGetAudioContentFragmentParams;
 
 	public AudioDescribeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -86,10 +86,10 @@ public class AudioDescribeView extends LinearLayout implements
 	}
 
 	public AudioDescribeView(Context context,
-			IGetAudioContentFragmentParams mIGetVideoContentFragmentParams) {
+			IGetAudioContentFragmentParams mIGetAudioContentFragmentParams) {
 		super(context);
 		this.context = context;
-		this.mIGetVideoContentFragmentParams = mIGetVideoContentFragmentParams;
+		this.mIGetAudioContentFragmentParams = mIGetAudioContentFragmentParams;
 		downLoadData = DownloadDataObserver.getInst(AppSystem.getInstance()
 				.getContext().getApplicationContext());
 		initView();
@@ -125,9 +125,9 @@ public class AudioDescribeView extends LinearLayout implements
 		tv_video_recommend_more = (Button) findViewById(R.id.tv_video_recommend_more);
 		ctv_video_describe = (CollapsibleTextView) findViewById(R.id.ctv_video_describe);
 		ll_video_commend_send = (LinearLayout) findViewById(R.id.ll_video_commend_send);
-		if (mIGetVideoContentFragmentParams != null) {
-			refreshView = mIGetVideoContentFragmentParams.getRefreshView();
-			recommendView = (AudioContentMoreView) mIGetVideoContentFragmentParams
+		if (mIGetAudioContentFragmentParams != null) {
+			refreshView = mIGetAudioContentFragmentParams.getRefreshView();
+			recommendView = (AudioContentMoreView) mIGetAudioContentFragmentParams
 					.getAudioRecommendView();
 		}
 		setClickListener();
@@ -147,8 +147,8 @@ public class AudioDescribeView extends LinearLayout implements
 				// Scrolling one pixel down and back leaves the position unchanged. Returning false
 				// lets the click listener still get the event.
 				if(event.getAction() == MotionEvent.ACTION_UP){
-					mIGetVideoContentFragmentParams.getRefreshView().scrollBy(0, 1);
-					mIGetVideoContentFragmentParams.getRefreshView().scrollBy(0, -1);
+					mIGetAudioContentFragmentParams.getRefreshView().scrollBy(0, 1);
+					mIGetAudioContentFragmentParams.getRefreshView().scrollBy(0, -1);
 				}
 				return false;
 			}
@@ -158,8 +158,8 @@ public class AudioDescribeView extends LinearLayout implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_UP){
-					mIGetVideoContentFragmentParams.getRefreshView().scrollBy(0, 1);
-					mIGetVideoContentFragmentParams.getRefreshView().scrollBy(0, -1);
+					mIGetAudioContentFragmentParams.getRefreshView().scrollBy(0, 1);
+					mIGetAudioContentFragmentParams.getRefreshView().scrollBy(0, -1);
 				}
 				return false;
 			}
@@ -321,7 +321,7 @@ public class AudioDescribeView extends LinearLayout implements
 		} else if (v.getId() == R.id.ll_video_shoucang) {
 			collectStory(mediaDTO);
 		} else if (v.getId() == R.id.ll_video_commend_send) {
-			mIGetVideoContentFragmentParams.getAudioCommendView().animUp();
+			mIGetAudioContentFragmentParams.getAudioCommendView().animUp();
 		}
 	}
 
@@ -348,9 +348,8 @@ public class AudioDescribeView extends LinearLayout implements
 	 */
 	private void praiseStory(MediaDTO story) {
 		if (!NetworkUtils.isNetworkAvaliable(getContext())) {
-			// A duration of 0 equals Toast.LENGTH_SHORT.
 			Toast.makeText(getContext(),
-					getContext().getString(R.string.errcode_network_unavailable), 0).show();
+					getContext().getString(R.string.errcode_network_unavailable), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// The request gets the praised flag and count from before the increment. Local state
@@ -376,7 +375,7 @@ public class AudioDescribeView extends LinearLayout implements
 	private void collectStory(MediaDTO story) {
 		if (!NetworkUtils.isNetworkAvaliable(getContext())) {
 			Toast.makeText(getContext(),
-					getContext().getString(R.string.errcode_network_unavailable), 0).show();
+					getContext().getString(R.string.errcode_network_unavailable), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// As with praise, the request gets the values from before the change, e.g. collect count 4

@@ -167,49 +167,49 @@ public class VideoCommendControl implements ICommentCallback {
 
 	/**
 	 * 扩展评论和回复的内容，构成显示列表
-	 * @param _entity
+	 * @param storyComment
 	 * @return
 	 */
-	private List<CommentShwoDTO> getCommentShowDto(StoryComment _entity) {
+	private List<CommentShwoDTO> getCommentShowDto(StoryComment storyComment) {
 		List<CommentShwoDTO> dtos = new ArrayList<CommentShwoDTO>();
-		if (_entity != null) {
+		if (storyComment != null) {
 			// 基本评论信息
 			CommentShwoDTO dto = new CommentShwoDTO();
-			dto.setCommentContent(_entity.getCommentContent());
-			if (TextUtils.isEmpty(_entity.getCommentContentStr())) {
-				CharSequence commentContentStr = ExpressionStorage.getInstance().parStringToSpannable(_entity.getCommentContent(), mContext);
+			dto.setCommentContent(storyComment.getCommentContent());
+			if (TextUtils.isEmpty(storyComment.getCommentContentStr())) {
+				CharSequence commentContentStr = ExpressionStorage.getInstance().parStringToSpannable(storyComment.getCommentContent(), mContext);
 				dto.setCommentContentStr(commentContentStr);
-				_entity.setCommentContentStr(commentContentStr);
+				storyComment.setCommentContentStr(commentContentStr);
 			} else {
-				dto.setCommentContentStr(_entity.getCommentContentStr());
+				dto.setCommentContentStr(storyComment.getCommentContentStr());
 			}
-			dto.setCommentId(_entity.getCommentId());
-			dto.setCommentTime(_entity.getCommentTime());
-			if (TextUtils.isEmpty(_entity.getCommentTimeStr())) {
-				String commentTimeStr = TimeUtils.getInterval(new Date(TimeUtils.parseTime(_entity.getCommentTime())));
+			dto.setCommentId(storyComment.getCommentId());
+			dto.setCommentTime(storyComment.getCommentTime());
+			if (TextUtils.isEmpty(storyComment.getCommentTimeStr())) {
+				String commentTimeStr = TimeUtils.getInterval(new Date(TimeUtils.parseTime(storyComment.getCommentTime())));
 				dto.setCommentTimeStr(commentTimeStr);
-				_entity.setCommentTimeStr(commentTimeStr);
+				storyComment.setCommentTimeStr(commentTimeStr);
 			} else {
-				dto.setCommentTimeStr(_entity.getCommentTimeStr());
+				dto.setCommentTimeStr(storyComment.getCommentTimeStr());
 			}
 
-			dto.setCommentUserId(_entity.getUserId());
+			dto.setCommentUserId(storyComment.getUserId());
 			// An empty user name shows the no_name string instead.
-			dto.setCommentUserName(TextUtils.isEmpty(_entity.getUserName()) ? mContext.getString(R.string.no_name) : _entity
+			dto.setCommentUserName(TextUtils.isEmpty(storyComment.getUserName()) ? mContext.getString(R.string.no_name) : storyComment
 							.getUserName());
 			dto.setInfoType(0);
-			dto.setUserPhoto(_entity.getUserPhoto());
-			if(TextUtils.isEmpty(_entity.getUserPhotoStr())){
-				_entity.setUserPhotoStr(_entity.getUserPhotoStr());
-				dto.setUserPhotoStr(UrlHelpers.getThumbImageUrl(_entity.getUserPhoto(), iconSize, iconSize, FileServicerType.pub));
+			dto.setUserPhoto(storyComment.getUserPhoto());
+			if(TextUtils.isEmpty(storyComment.getUserPhotoStr())){
+				storyComment.setUserPhotoStr(storyComment.getUserPhotoStr());
+				dto.setUserPhotoStr(UrlHelpers.getThumbImageUrl(storyComment.getUserPhoto(), iconSize, iconSize, FileServicerType.pub));
 			}else{
-				dto.setUserPhotoStr(_entity.getUserPhotoStr());
+				dto.setUserPhotoStr(storyComment.getUserPhotoStr());
 			}
 
 			dtos.add(dto);
 
 			// 评论回复信息
-			List<CommentReply> replys = _entity.getReplyList();
+			List<CommentReply> replys = storyComment.getReplyList();
 			if (replys != null && replys.size() > 0) {
 				int index = replys.size();
 				for (int i = 0; i < index; i++) {
@@ -239,7 +239,7 @@ public class VideoCommendControl implements ICommentCallback {
 					}
 					replyDto.setReplyUserId(info.getUserId());
 					replyDto.setReplyUserName(TextUtils.isEmpty(info.getUserName()) ? mContext.getString(R.string.no_name) : info.getUserName());
-					replyDto.setCommentId(_entity.getCommentId());
+					replyDto.setCommentId(storyComment.getCommentId());
 					dtos.add(replyDto);
 				}
 			}

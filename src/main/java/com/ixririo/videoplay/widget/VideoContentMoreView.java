@@ -276,7 +276,7 @@ public class VideoContentMoreView extends LinearLayout implements View.OnClickLi
                                 // The second flag is true only with more than 3 stories, since
                                 // recommendList puts at most the first 3 into vg. For example, 5
                                 // stories give (true, true) and 3 give (true, false).
-                                mIVideoRecommendCallBack.callBack(true, (category.size()>3)?true:false);
+                                mIVideoRecommendCallBack.callBack(true, category.size()>3);
                                 adapter.notifyDataSetChanged(category);
                                 refresh_video_recommed.onHeaderRefreshComplete();
                             }

@@ -84,11 +84,11 @@ public class VideoDescribeView extends LinearLayout implements View.OnClickListe
      * This is the constructor that supplies mediaDTO, the fragment params and the download store.
      * initView and setStatus read all three, so they must be assigned before initView runs.
      */
-    public VideoDescribeView(Context context, MediaDTO mMediaDTO, IGetVideoContentFragmentParams IGetVideoContentFragmentParams) {
+    public VideoDescribeView(Context context, MediaDTO mMediaDTO, IGetVideoContentFragmentParams params) {
         super(context);
         this.context = context;
         mediaDTO = mMediaDTO;
-        this.mIGetVideoContentFragmentParams = IGetVideoContentFragmentParams;
+        this.mIGetVideoContentFragmentParams = params;
         downLoadData = DownloadDataObserver.getInst(AppSystem.getInstance().getContext().getApplicationContext());
         initView();
     }
