@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -160,7 +161,7 @@ public class ClubActivity extends BaseCollectActivity implements
 	
 	public void loading_ing(View loading) {
 		loadAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_anim);
-		View animationImg = (View) loading
+		View animationImg = loading
 				.findViewById(R.id.custom_content_loading_image);
 		animationImg.startAnimation(loadAnimation);
 		loading.setVisibility(View.VISIBLE);
@@ -476,9 +477,9 @@ public class ClubActivity extends BaseCollectActivity implements
 		}
 	}
 
-	private void loadPartInfo(int result, View view) {
+	private void loadPartInfo(int position, View view) {
 		
-		List<SimpleAssociationDTO>  associations = classificationList.get(result).getAssociations();
+		List<SimpleAssociationDTO>  associations = classificationList.get(position).getAssociations();
 		newsListView = ((MyGridView) view.findViewById(R.id.roundGridview));
 
 		PullToRefreshView pvh = ((PullToRefreshView) view
@@ -487,7 +488,7 @@ public class ClubActivity extends BaseCollectActivity implements
 		initPullToRefreshTask(pvh);
 		// needRefresh is consumed here, so only the first load of the selected page triggers an
 		// automatic refresh.
-		if (needRefresh && result == currentIndex) {
+		if (needRefresh && position == currentIndex) {
 			pvh.headerRefreshing();
 			needRefresh = false;
 		}	
@@ -506,7 +507,7 @@ public class ClubActivity extends BaseCollectActivity implements
 			loading_finish(loading);
 			ll_partnodata.setVisibility(View.VISIBLE);
 			newsListView.setVisibility(View.GONE);
-			ll_partnodata.setOnClickListener(new RefreshDataClickListener(result, view));
+			ll_partnodata.setOnClickListener(new RefreshDataClickListener(position, view));
 			pvh.setVisibility(View.GONE);
 		} else {
 			pvh.setVisibility(View.VISIBLE);
@@ -555,9 +556,8 @@ public class ClubActivity extends BaseCollectActivity implements
 	}
 
 	@Override
-	public void doTaskonPageScrollStateChanged(int arg0) {
-		// 1 is ViewPager's dragging state.
-		if (arg0 == 1) { // 判断是否在移动
+	public void doTaskonPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) { // 判断是否在移动
 			turnViewPagerAdapter.setClearRecycle();
 		}
 	}
@@ -565,13 +565,13 @@ public class ClubActivity extends BaseCollectActivity implements
 	private int lastId =  0;
 
 	@Override
-	public void doTaskOnPageSelected(int result) {
-		currentIndex = result;
-		mPluginScrollView.buttonSelected(result);
+	public void doTaskOnPageSelected(int position) {
+		currentIndex = position;
+		mPluginScrollView.buttonSelected(position);
 		// 加上延遲
 		handlerPager.removeMessages(lastId);
-		handlerPager.sendEmptyMessageDelayed(result, 500);
-		lastId =result ;
+		handlerPager.sendEmptyMessageDelayed(position, 500);
+		lastId =position ;
 	}
 
 	private Handler handlerPager = new Handler() {
@@ -590,10 +590,10 @@ public class ClubActivity extends BaseCollectActivity implements
 
 	protected HashMap<String, Boolean> beforLoadHashMap = new HashMap<String, Boolean>();
 
-	private void changeData(int result) {
-		loadPart(result, turnViewPagerAdapter.getView(result));
+	private void changeData(int position) {
+		loadPart(position, turnViewPagerAdapter.getView(position));
 		View view = ((ClubViewPagerAdapter) turnViewPage.getAdapter())
-				.getView(result);
+				.getView(position);
 		if (view != null) {
 			newsListView = ((MyGridView) view.findViewById(R.id.roundGridview));
 		} else {

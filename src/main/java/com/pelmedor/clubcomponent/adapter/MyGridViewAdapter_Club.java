@@ -37,9 +37,9 @@ public class MyGridViewAdapter_Club extends BaseAdapter {
 	private int partStyle = 1;
 
 
-	public MyGridViewAdapter_Club(Context context, List<SimpleAssociationDTO> books, DisplayMetrics dm) {
+	public MyGridViewAdapter_Club(Context context, List<SimpleAssociationDTO> associations, DisplayMetrics dm) {
 		mContext = context;
-		list = books;
+		list = associations;
 		mInflater = LayoutInflater.from(context);
 		// Four square columns, so a 1080px-wide screen gives 270px cells.
 		columnWidth = dm.widthPixels/4;
@@ -125,7 +125,7 @@ public class MyGridViewAdapter_Club extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					BaseToastV.getInstance(mContext).showToastShort("社团建设中...");
 				}
 			});
@@ -195,8 +195,7 @@ public class MyGridViewAdapter_Club extends BaseAdapter {
 
 			}
 		}
-		String returnString = new String(c);
-		return returnString;
+		return new String(c);
 	}
 
 	@Override

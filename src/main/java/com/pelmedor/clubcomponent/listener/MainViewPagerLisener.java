@@ -7,9 +7,9 @@ public class MainViewPagerLisener implements ViewPager.OnPageChangeListener{
 
     public interface IDoTaskOnPageSelected{
 
-        public abstract void doTaskOnPageSelected(int arg0);
+        public abstract void doTaskOnPageSelected(int position);
          
-        public abstract void doTaskonPageScrollStateChanged(int arg0);
+        public abstract void doTaskonPageScrollStateChanged(int state);
 
     
     }
@@ -31,8 +31,8 @@ public class MainViewPagerLisener implements ViewPager.OnPageChangeListener{
      * setDoTask must run before the pager reports any change: with doTask null, this and
      * onPageSelected throw NullPointerException.
      */
-    public void onPageScrollStateChanged(int arg0) {
-        this.doTask.doTaskonPageScrollStateChanged(arg0);        
+    public void onPageScrollStateChanged(int state) {
+        this.doTask.doTaskonPageScrollStateChanged(state);        
     }
 
 
@@ -40,14 +40,14 @@ public class MainViewPagerLisener implements ViewPager.OnPageChangeListener{
     /**
      * Scroll offsets are dropped here; only page selection and scroll-state changes reach doTask.
      */
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         
     }
 
 
     @Override
-    public void onPageSelected(int arg0) {
-        this.doTask.doTaskOnPageSelected(arg0);
+    public void onPageSelected(int position) {
+        this.doTask.doTaskOnPageSelected(position);
    
     }
 

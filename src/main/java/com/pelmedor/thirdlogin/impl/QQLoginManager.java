@@ -71,7 +71,7 @@ public class QQLoginManager extends ThirdLoginManger {
 	}
 	private IUiListener loginListener = new IUiListener() {
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError e) {
 			if (loginResult != null)
 				loginResult.onError(ThirdLoginType.tencentQQ, "QQ登录失败");
 		}

@@ -143,8 +143,7 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 		if (cursor != null) {
 			try {
 				while (cursor.moveToNext()) {
-					SimpleClassificationDTO sa = new SimpleClassificationDTO();
-					sa = parseCategoryList(cursor);
+					SimpleClassificationDTO sa = parseCategoryList(cursor);
 					// 在数据库中查找 分类下的 社团
 					List<SimpleAssociationDTO> associations = getAssociationByCategoryId(sa
 							.getId());
@@ -178,8 +177,7 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 		if (cursor != null) {
 			try {
 				while (cursor.moveToNext()) {
-					SimpleAssociationDTO sa = new SimpleAssociationDTO();
-					sa = parseAssociation(cursor);
+					SimpleAssociationDTO sa = parseAssociation(cursor);
 					// When a publish row exists, its JSON replaces the PublishDesc value read from
 					// the association row; otherwise the stored value stays.
 					PublishDTO dto = getPublishDataByAssociationId(sa.getId());
@@ -239,8 +237,7 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 		if (cursor != null) {
 			try {
 				while (cursor.moveToNext()) {
-					SimpleAssociationDTO sa = new SimpleAssociationDTO();
-					sa = parseAssociation(cursor);
+					SimpleAssociationDTO sa = parseAssociation(cursor);
 					PublishDTO dto = getPublishDataByAssociationId(sa.getId());
 					if (dto != null) {
 						sa.setPublishDesc(GsonUtil.format(dto));
@@ -296,8 +293,7 @@ public class CategoryListDBHelper extends SQLiteOpenHelper {
 			try {
 				if (cursor.moveToFirst()) {
 					cursor.moveToFirst();
-					PublishDTO publish = parsePublish(cursor);
-					return publish;
+					return parsePublish(cursor);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
